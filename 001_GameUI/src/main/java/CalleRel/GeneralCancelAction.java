@@ -1,0 +1,48 @@
+package CalleRel;
+
+import ZenteRa.Card;
+
+import EventServer.GFEvent;
+
+import Logging.Logger;
+
+import Modifiers.CancelAbilityModifier;
+
+import ValbeNia.Phaser;
+
+public class GeneralCancelAction extends SimpleAction
+{
+
+	public GeneralCancelAction(Card mycard, int abilnum) {
+		setActionCard(mycard);
+		setAbilityNum(abilnum);
+	}
+
+	public void doAction() {
+		Logger.debug("10### DOING CANCEL ABILITY ACTION ",this);
+        String pAbility=actionCard.getNumAbilityKey(abilityNum,"action_ability");
+        String pTarget=actionCard.getNumAbilityKey(abilityNum,"action_target");
+        Card cardToAffect=null;
+        if (pTarget.equals("blasting bomb"))
+        {
+        	cardToAffect=Phaser.getInstance().getBlastingBomb();
+        }
+        if (cardToAffect!=null){
+        	CancelAbilityModifier cam=new CancelAbilityModifier(pAbility);
+        	cardToAffect.addModifier(cam);
+        	cardToAffect.getAddInfoCards().put("altered by",actionCard);
+        }
+		for (int i = 0; i < ges.getSubactionCard().size(); i++) {
+			String sc=((Card)ges.getSubactionCard().get(i)).getNumAbilityKey(((Integer)ges.getSubactionAbility().get(i)).intValue(),"action_subaction_conditional");
+			if (sc==null)
+				sc="positive result";
+			if (sc.equals("positive result"))
+				ges.checkSubAction(((Card)ges.getSubactionCard().get(i)),((Integer)ges.getSubactionAbility().get(i)).intValue());
+		}
+		ges.getSubactionAbility().removeAllElements();
+		ges.getSubactionCard().removeAllElements();
+		Logger.debug("10###!# END CANCEL ABILITY ACTION ",this);
+		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+	}
+
+}

@@ -1,0 +1,7 @@
+package DralaVik;
+
+public enum GameType {
+	AI_GAME,
+	NETWORK_GAME,
+	JABBER_GAME
+}

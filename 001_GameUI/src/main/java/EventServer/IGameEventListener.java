@@ -1,0 +1,6 @@
+package EventServer;
+
+public interface IGameEventListener
+{
+ public void processGameEvent(GameEvent gm);
+}

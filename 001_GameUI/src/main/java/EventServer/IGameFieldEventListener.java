@@ -1,0 +1,6 @@
+package EventServer;
+
+public interface IGameFieldEventListener {
+
+    public void processGameFieldEvent(GFEvent e);
+}

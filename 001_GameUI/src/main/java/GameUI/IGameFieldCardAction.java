@@ -1,0 +1,9 @@
+package GameUI;
+
+public interface IGameFieldCardAction {
+
+	public void doActionMark();
+	
+	public void doActionUnmark();	
+	
+}

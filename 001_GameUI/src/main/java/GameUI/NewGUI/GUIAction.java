@@ -1,0 +1,5 @@
+package GameUI.NewGUI;
+
+public interface GUIAction {
+	void doAction();
+}

@@ -1,0 +1,6 @@
+package GameUI.NewGUI.StandartForms;
+
+public enum FormTypeEnum {
+	BanForm,
+	FilterForm
+}

@@ -1,0 +1,39 @@
+package Modifiers.DynamicGameModifiers;
+
+import EventServer.GameEvent;
+import EventServer.PlayerActionConstants;
+
+import ValbeNia.Phaser;
+
+/*
+ * Запрещает взятие карты в первый ход
+ */
+public class FirstEnemyTurnCardDiscardDynamicModifier extends
+		AbstractDynamicGameModifier {
+
+	public FirstEnemyTurnCardDiscardDynamicModifier(Boolean oneTurnModifier,
+			Boolean runOnCreate) {
+		super(oneTurnModifier, runOnCreate, null, null);
+		addTargetEvent(PlayerActionConstants.PA_ENEMY_GET_CARD_AT_FIRST_TURN);
+	}
+
+	@Override
+	public Boolean testPAction(GameEvent event) {
+		//Если это взятие первоначальной карты
+		if(event.getGameEventType()==PlayerActionConstants.PA_ENEMY_GET_CARD_AT_FIRST_TURN)
+		{
+			//Запретить взятие в первый ход
+			if(Phaser.getInstance().getEnemyFirstTurn())
+			{
+				return false;
+			}
+			else
+			{
+				return true;
+			}
+		}
+		
+		return false;
+	}
+
+}

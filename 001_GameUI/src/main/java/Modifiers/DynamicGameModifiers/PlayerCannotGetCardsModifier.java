@@ -1,0 +1,19 @@
+package Modifiers.DynamicGameModifiers;
+
+import EventServer.GameEvent;
+import EventServer.PlayerActionConstants;
+
+public class PlayerCannotGetCardsModifier extends AbstractDynamicGameModifier {
+
+	public PlayerCannotGetCardsModifier(Boolean oneTurnModifier,
+			Boolean runOnCreate) {
+		super(oneTurnModifier, runOnCreate, null, null);
+		addTargetEvent(PlayerActionConstants.PA_PLAYER_GET_CARD_FROM_DECK_AT_TURN);
+	}
+
+	@Override
+	public Boolean testPAction(GameEvent event) {
+		return false;
+	}
+
+}

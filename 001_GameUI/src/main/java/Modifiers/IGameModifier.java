@@ -1,0 +1,9 @@
+package Modifiers;
+
+import EventServer.GameEvent;
+
+public interface IGameModifier extends IModifier {
+
+	public Boolean testPAction(GameEvent event);
+
+}

@@ -1,0 +1,5 @@
+package Modifiers;
+
+public interface IModifier {
+	
+}

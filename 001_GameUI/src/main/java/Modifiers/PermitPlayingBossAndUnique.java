@@ -1,0 +1,98 @@
+package Modifiers;
+
+import ZenteRa.Card;
+
+import EventServer.GameEvent;
+import EventServer.PlayerActionConstants;
+
+import ValbeNia.GameEventServer;
+
+import java.util.Vector;
+
+public class PermitPlayingBossAndUnique implements IGameModifier {
+	
+	public Boolean testPAction (GameEvent event) {
+		
+		Boolean result = true;
+		
+		
+		if (event.getGameCardEvent() == null) {
+			return true;
+		}
+		Card targetCard = event.getGameCardEvent().getEventCard();
+		
+		if (targetCard == null) {
+			return true;
+		}
+
+		if (event.getGameEventType() == 4001 || 
+				event.getGameEventType() == 4002 ||
+				event.getGameEventType() == 4003 ||
+				event.getGameEventType() == 4004 ||
+				event.getGameEventType() == 4005 ||
+				event.getGameEventType() == PlayerActionConstants.PA_ENEMY_PLAY_BOMB ||
+				event.getGameEventType() == PlayerActionConstants.PA_ENEMY_PLAY_KRIP ||
+				event.getGameEventType() == PlayerActionConstants.PA_PLAYER_PLAY_BOMB ||
+				event.getGameEventType() == PlayerActionConstants.PA_PLAYER_PLAY_SUPPORT ||
+				event.getGameEventType() == PlayerActionConstants.PA_ENEMY_PLAY_SUPPORT ||
+				event.getGameEventType() == PlayerActionConstants.PA_PLAYER_PLAY_BOMB ||
+				event.getGameEventType() == PlayerActionConstants.PA_PLAYER_PLAY_AFFAIR ||
+				event.getGameEventType() == PlayerActionConstants.PA_ENEMY_PLAY_AFFAIR ||
+				event.getGameEventType() == PlayerActionConstants.PA_PLAYER_PLAY_KRIP ||
+				event.getGameEventType() == PlayerActionConstants.PA_PLAYER_GET_KRIPS_FROM_HAND ||
+				event.getGameEventType() == PlayerActionConstants.PA_ENEMY_GET_KRIPS_FROM_HAND ||
+                event.getGameEventType() == PlayerActionConstants.PA_PLAYER_GET_BOMBS_FROM_HAND ||
+                event.getGameEventType() == PlayerActionConstants.PA_ENEMY_GET_BOMBS_FROM_HAND ||
+                event.getGameEventType() == PlayerActionConstants.PA_PLAYER_GET_SUPPORT_FROM_HAND ||
+                event.getGameEventType() == PlayerActionConstants.PA_ENEMY_GET_SUPPORT_FROM_HAND) {
+			
+			if (targetCard.isBoss()) {
+				Vector<Card> cards;
+				if (GameEventServer.getInstance().intCardOwner(targetCard) == 0) {
+					cards = GameEventServer.getInstance().getPlayerGame().getCardsOfType(5);
+				} else {
+					cards = GameEventServer.getInstance().getEnemyGame().getCardsOfType(5);
+				}
+				
+				if (cards.size() < 2) {
+					result &= false;
+				}
+				if (targetCard.getCardCommand().equals("neutral")) {
+					result &= true;
+				}
+				for (Card master : cards) {
+					if (master.getCardCommand().equals(targetCard.getCardCommand())) {
+						result &= true;
+						if (master.isBoss()) {
+							result = false;
+						}
+					}
+				}
+			} else if (targetCard.isUnique()) {
+				Vector<Card> cards;
+				if (targetCard.getOwner() == 0) {
+					cards = GameEventServer.getInstance().getPlayerGame().getCards();
+				} else {
+					cards = GameEventServer.getInstance().getEnemyGame().getCards();
+				}
+				
+				for (Card card : cards) {
+					if (card.getCardImage().equals(targetCard.getCardImage())) {
+						result = false;
+					}
+				}
+				
+			}
+		}
+
+		
+		
+		
+		if (!result) {
+			if (GameEventServer.getInstance().getPrintPermissionMessages()) {
+			}
+		}
+		return result;
+	}
+
+}

@@ -1,0 +1,7 @@
+package Network;
+
+public enum ClientTypeEnum {
+    CLIENT,
+    SERVER,
+    JABBER;
+}

@@ -1,0 +1,15 @@
+package Scenario;
+
+/**
+ * This actor does nothing but log itself
+ */
+@Deprecated
+public class GFRedrawActor extends AbstractSimpleActor {
+
+    @Override
+    public Boolean playRole() {
+        super.logMe();
+        return true;
+    }
+
+}

@@ -1,0 +1,7 @@
+package Scenario;
+
+public interface IScenarioActor {
+    public Boolean playRole();
+
+    public Boolean isEndRole();
+}
