@@ -51,7 +51,7 @@ public class UpdaterDialog extends JDialog
 	 */
 	public void initInfoPanels()
 	{
-		logInfoPanel.setText(UpdaterMessages.CONNECTING_WITH+Updater.serverName+"...");
+		logInfoPanel.setText(UpdaterMessages.CONNECTING_WITH+Updater.filesLocation+"...");
 		updateCardsButton.setEnabled(false);
 		updateClientButton.setEnabled(false);		
 		updateAllButton.setEnabled(false);
