@@ -1127,7 +1127,7 @@ public class NewGameField extends JFrame
         gd = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
 
         DisplayMode  dm = null;
-        dm = new DisplayMode(NewUIConstants.DISPLAY_WIDTH, NewUIConstants.DISPLAY_HEIGHT, 16, 0);
+        dm = new DisplayMode(NewUIConstants.DISPLAY_WIDTH, NewUIConstants.DISPLAY_HEIGHT, gd.getDisplayMode().getBitDepth(), 0);
 
         this.setIgnoreRepaint(true);
         this.setUndecorated(true);
