@@ -11,6 +11,7 @@ import Logging.Logger;
 import Logging.Messages;
 
 import Network.GameNetworker;
+import Network.Networker;
 
 import ValbeNia.ActionsStack;
 import ValbeNia.GameEventServer;
@@ -256,7 +257,7 @@ public class CommandDialog extends JDialog implements IGameFieldEventListener {
                 Runnable o = new Runnable() {
                     public void run() {
 			            if (GameNetworker.isNetworkGame()) {
-                            GameNetworker networker = GameNetworker.getNetworker();
+                            Networker networker = GameNetworker.getNetworker();
                             networker.writeData("PHS#CARDS_SELECTED");
 
                             GameNetworker.writeCards(gf.getSelectedCards());
@@ -282,7 +283,7 @@ public class CommandDialog extends JDialog implements IGameFieldEventListener {
                 Runnable o = new Runnable() {
                     public void run() {
 			            if (GameNetworker.isNetworkGame()) {
-				            GameNetworker networker = GameNetworker.getNetworker();
+				            Networker networker = GameNetworker.getNetworker();
 				            networker.writeData("PHS#UNDO");
                         }
                         // Event type 11: undo

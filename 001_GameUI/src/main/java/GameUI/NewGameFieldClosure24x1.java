@@ -1,13 +1,13 @@
 package GameUI;
 
 class NewGameFieldClosure24x1 implements Runnable {
-	final NewGameField$24 owner;
+	final NewGameField owner;
 
-	NewGameFieldClosure24x1(final NewGameField$24 owner) {
+	NewGameFieldClosure24x1(final NewGameField owner) {
 		this.owner = owner;
 	}
 
 	public void run() {
-		owner.gameField.doFilter();
+		owner.doFilter();
 	}
 }

@@ -2,15 +2,15 @@ package GameUI;
 
 class NewGameFieldClosure7x1 implements Runnable
 {
-    final NewGameField$7 owner;
+    final NewGameField owner;
     
-    NewGameFieldClosure7x1(final NewGameField$7 owner) {
+    NewGameFieldClosure7x1(final NewGameField owner) {
         super();
         this.owner = owner;
     }
     
     @Override
     public void run() {
-        this.owner.gameField.askExit();
+        this.owner.askExit();
     }
 }

@@ -42,7 +42,7 @@ public class FormBuilder {
 		
 				addStandartControls(fr);
 		
-				NImage image = new NImage("_cards\\Images\\bansheme.png");
+				NImage image = new NImage("_cards/Images/bansheme.png");
 				image.setX(2);
 				image.setY(15);
 				
