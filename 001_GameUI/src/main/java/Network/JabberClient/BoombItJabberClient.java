@@ -7,8 +7,6 @@ import Logging.Logger;
 import Network.GameNetworker;
 import Network.JabberNetworker;
 
-import ValbeNia.Phaser;
-
 import com.fenlelin.util.Base64;
 import com.fenlelin.xml.XMLElement;
 import com.telrovex.ns.jabber.Chunk;
@@ -115,7 +113,6 @@ public class BoombItJabberClient {
     }
 
     public void sendInvitation(RosterInfo ri) {
-        Phaser.getInstance().getGameField().startBar();
         sendCommand(ri, "JAB#INV_REQUEST");
     }
 
@@ -206,7 +203,7 @@ public class BoombItJabberClient {
                         });
                     else
                         command(message.getFrom(), message.getBody());
-                } else if (element.getChild("query") != null) {
+                } else if ("roster".equals(element.getAttribute("id")) && element.getChild("query") != null) {
                     roster(element.getChild("query"));
                 }
             }
@@ -221,8 +218,6 @@ public class BoombItJabberClient {
     /** Контакты из ростера сервера, которых еще нет в окне */
     private void roster(XMLElement query) {
         for (XMLElement item : query.getChildren()) {
-            if ("remove".equals(item.getAttribute("subscription")))
-                continue;
             final RosterData data = new RosterData();
             data.jid = item.getAttribute("jid") + "/" + resource;
             data.name = item.getAttribute("name");
