@@ -604,7 +604,8 @@ public class NewGameField extends JFrame
         fc.addChoosableFileFilter(filter);
         int ret = fc.showOpenDialog(NewGameField.getInstance());
         if (ret == JFileChooser.APPROVE_OPTION) {
-           deckName = fc.getSelectedFile().getName();
+           deckName = fc.getSelectedFile().getPath();
+        }
            if (deckName == null || deckName.length() == 0) {
                if (owner.equals("player")) {
                    deckName = "player_deck.boo";
@@ -612,7 +613,6 @@ public class NewGameField extends JFrame
                    deckName = "enemy_deck.boo";
                }
            }
-        }
         return deckName;
     }
 
@@ -3091,7 +3091,7 @@ public class NewGameField extends JFrame
         String dname = "";
         fc.addChoosableFileFilter(eff);
         if (fc.showOpenDialog(getInstance()) == JFileChooser.APPROVE_OPTION) {
-            dname = fc.getSelectedFile().getName();
+            dname = fc.getSelectedFile().getPath();
             if (dname == null) return;
             else if (dname.length() == 0) return;
         } else return;
@@ -3128,7 +3128,7 @@ public class NewGameField extends JFrame
         String dname = "";
         fc.addChoosableFileFilter(eff);
         if (fc.showSaveDialog(getInstance()) == JFileChooser.APPROVE_OPTION) {
-            dname = fc.getSelectedFile().getName();
+            dname = fc.getSelectedFile().getPath();
             if (dname == null) return;
             else if (dname.length() == 0) return;
         } else return;

@@ -296,6 +296,8 @@ public class SettingsFrame extends JDialog {
 				AIPlayer.setEnabledAI(true);
 				Phaser.getInstance().getGameField().getStatus().setText("...");
 				Phaser.getInstance().getGameField().stopBar();
+				Phaser.getInstance().getGameField().getEnemyRandomDeckItem()
+						.setEnabled(true);
 				Phaser.getInstance().getGameField().getEnemyDeckItem()
 						.setEnabled(true);
 				Phaser.getInstance().getGameField().getStartMenuItem()
