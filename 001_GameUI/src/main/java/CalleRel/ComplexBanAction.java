@@ -16,6 +16,8 @@ import Logging.Logger;
 
 import Modifiers.DynamicGameModifiers.BanCardModifier;
 
+import Network.GameNetworker;
+
 import ValbeNia.CardFinder;
 import ValbeNia.GameEventServer;
 import ValbeNia.Phaser;
@@ -61,6 +63,10 @@ public class ComplexBanAction extends SimpleAction implements
         
 		cardsSelected = false;
 		AIPlayer.setAIHint("ban");
+		if (AIPlayer.getTwoAIplay() || (AIPlayer.getEnabledAI() && actionCardOwner == 1 && !GameNetworker.isNetworkGame())) {
+			Phaser.getInstance().getGameField().setSelectedCards(AIPlayer.AIChooseToSelectCards(res, actionValue, true));
+			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(6, Phaser.getInstance().getGameField().getSelectedCards()));
+		} else
 		NewGameField.getInstance().selectCardForBan(0);
 		// wait until the game field listener reports a selection or a cancel
 		while (!cardsSelected) {
@@ -80,7 +86,6 @@ public class ComplexBanAction extends SimpleAction implements
 			BanCardModifier icm = new BanCardModifier(false, true);
 			
 			icm.setBannedCardName(board.getCardImage());
-			icm.setModificatorCard(actionCard);
 			
 			icm.setRunning(true);
             
@@ -142,6 +147,7 @@ public class ComplexBanAction extends SimpleAction implements
 
 			GameEventServer.getInstance().runConditionalSubaction(false);
 			GameEventServer.getInstance().setActionCanceled(true);
+			Phaser.getInstance().getGameField().setSelectedCards(new Vector<Card>());
 
 			Phaser.getInstance().getGameField().setSelectMode(0);
 

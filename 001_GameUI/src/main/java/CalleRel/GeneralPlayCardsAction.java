@@ -96,6 +96,7 @@ public class GeneralPlayCardsAction extends SimpleAction
 					oldSCards.addAll(Phaser.getInstance().getGameField().getSelectedCards());
 					oldSCards.removeAllElements();
 					oldSCards.add(card);
+					Phaser.getInstance().getGameField().setSelectedCards(oldSCards);
 					if(cardPackName.contains("player"))
 						playDir.addActor(new PlaySelectedCardsActor(0, play));
 					if(cardPackName.contains("enemy"))

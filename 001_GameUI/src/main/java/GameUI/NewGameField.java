@@ -4376,7 +4376,7 @@ public void selectCardForBan (int mode) {
             } catch (InterruptedException e) {}
         }
         setOptionChoosed(false);
-		Card card = (Card) form.getFormData().get("selected card");
+		Card card = (Card) form.getFormData().remove("selected card");
 		if (card != null) {
         	Vector<Card> vc = new Vector<>();
         	vc.add(card);

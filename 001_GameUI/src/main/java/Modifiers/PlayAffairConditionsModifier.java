@@ -14,7 +14,7 @@ import ValbeNia.GameEventServer;
 public class PlayAffairConditionsModifier implements IGameModifier {
 
 	public Boolean testPAction (GameEvent event) {
-		Boolean result = false;
+		Boolean result = true;
 
 		if (event.getGameCardEvent() == null) {
 			return true;
@@ -42,7 +42,7 @@ public class PlayAffairConditionsModifier implements IGameModifier {
 				if (CardWorker.getInstance().getCardAbilityType(targetCard, i) == null || 
 						!CardWorker.getInstance().getCardAbilityType(targetCard, i).equals("subaction")) { 
 					// an ability that only fires as a reaction does not allow playing the affair
-					result = (targetCard.getNumAbilityKey(i, "action_event") != null && targetCard.getNumAbilityKey(i, "action_event").equals("enter")) || 
+					result &= (targetCard.getNumAbilityKey(i, "action_event") != null && targetCard.getNumAbilityKey(i, "action_event").equals("enter")) || 
 							(targetCard.getNumAbilityKey(i, "action_event") == null) || !(targetCard.getNumAbilityKey(i, "action_event").equals("reaction"));
 				}
 				if (targetCard.getNumAbilityKey(i, "action").equals("set ability")) {

@@ -201,7 +201,7 @@ public class Phaser implements IGameFieldEventListener {
 	 */
 	private int currentDefendPower;
 	/** The phaser dir. */
-	Director phaserDir;
+	Director phaserDir = new Director("($Phaser)");
 
 	/**
 	 * Вектор бомб, которые взрываются в данный момент.

@@ -52,7 +52,7 @@ public class CardPack extends CardPackConstants{
     /** deckRandom returns random value in the range 0 to max cards count of one deck **/
     @SuppressWarnings("static-access")
     protected int deckRandom() {
-        if(this.pack.size() == -1) return 0;
+        if(this.pack.size() == 0) return 0;
         return Randomizer.getRandomNumber(this.pack.size());
     }
     
@@ -76,7 +76,7 @@ public class CardPack extends CardPackConstants{
     }
     
     public void shuffleCards(int times) {
-        for(int i = 0 ; i < times ; i++) {
+        for(int i = 0 ; i < times && pack.size() > 0 ; i++) {
             int rand1 = this.deckRandom();
             int rand2 = this.deckRandom();
             pack.set(rand2, pack.set(rand1, pack.get(rand2)));

@@ -34,7 +34,7 @@ public class BanCardModifier extends AbstractDynamicGameModifier {
 		if(c==null) return null;
 		
 		//Can't play banned card
-		return !c.getCardImageName().equals(bannedCardName);
+		return c.getCardImageName().equals(bannedCardName) ? false : null;
 	}
 
 }
