@@ -409,7 +409,7 @@ public class SettingsFrame extends JDialog {
 				Runnable networkRunnable = new Runnable() {
 					public void run() {
 						try {
-							if (GameNetworker.isServer()) {
+							if (asServer.isSelected()) {
 								GameSettings.networkStarted = false;
 								Phaser.getInstance().getGameField().getStatus()
 										.setText("Cоединения с клиентом...");
@@ -449,7 +449,7 @@ public class SettingsFrame extends JDialog {
 									GameSettings.networkStarted = true;
 									enableNetworkPanel(false);
 								}
-							} else if (!GameNetworker.isServer()) {
+							} else {
 								GameSettings.networkStarted = false;
 								Phaser.getInstance().getGameField().getStatus()
 										.setText("Поиск сервера");

@@ -93,7 +93,7 @@ public class GameNetworker {
                 Card crd = GameEventServer.getInstance().findCardByInnerId(Integer.parseInt(innerId), imageName);
                 Logger.debug("%NET : Card founded " + crd, null);
                 crd.setDefendCount(defs);
-                crd.setDamage(dmg, true, (dmg == 0));
+                crd.setDamage(dmg - crd.getDamage(), true, (dmg == crd.getDamage()));
                 cards.add(crd);
                 Logger.debug("%NET : Card " + crd + " added!", null);
 

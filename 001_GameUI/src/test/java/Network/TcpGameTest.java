@@ -1,0 +1,171 @@
+package Network;
+
+import static org.junit.Assert.*;
+
+import DralaVik.GameSettings;
+import DralaVik.GameType;
+
+import GameUI.NewGameField;
+import GameUI.SettingsFrame;
+
+import ValbeNia.GameEventServer;
+
+import ZenteRa.Card;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Job 9: the settings dialog's "Сетевая" panel starts the TCP server or looks for one; the game's card lists cross the connection. */
+public class TcpGameTest {
+    private final NewGameField ngf = NewGameField.getInstance();
+
+    @BeforeClass
+    public static void openWindow() {
+        if (NewGameField.getInstance().getCommandDialog() == null) NewGameField.getInstance().init();
+    }
+
+    /** The settings dialog makes its owner, the game window, displayable again: close it so that a later init() can open it. */
+    @AfterClass
+    public static void closeWindow() {
+        GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().setFullScreenWindow(null);
+        NewGameField.getInstance().dispose();
+    }
+
+    /** Back to an AI game in the settings dialog, "Я - сервер" unticked (the dialog is kept for the whole run). */
+    @After
+    public void tearDown() throws Exception {
+        for (Window w : Window.getWindows())
+            if (w instanceof SettingsFrame) SwingUtilities.invokeAndWait(() -> {
+                Container fr = ((SettingsFrame) w).getContentPane();
+                button(fr, "Сетевая").doClick();
+                if (button(fr, "Я - сервер").isSelected()) button(fr, "Я - сервер").doClick();
+                button(fr, "Против AI").doClick();
+            });
+        GameNetworker.setNetworker(null);
+        GameSettings.gameType = GameType.AI_GAME;
+        GameSettings.asServer = false;
+        GameSettings.networkStarted = false;
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) { return s.getLocalPort(); }
+    }
+
+    private static <T extends Component> void all(Container c, Class<T> type, List<T> found) {
+        for (Component child : c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents()) {
+            if (type.isInstance(child)) found.add(type.cast(child));
+            if (child instanceof Container) all((Container) child, type, found);
+        }
+    }
+
+    private static AbstractButton button(Container c, String text) {
+        Vector<AbstractButton> found = new Vector<AbstractButton>();
+        all(c, AbstractButton.class, found);
+        for (AbstractButton b : found) if (text.equals(b.getText())) return b;
+        throw new AssertionError("no " + text);
+    }
+
+    private static Window shown(Predicate<Window> match) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            for (Window w : Window.getWindows()) if (w.isShowing() && match.test(w)) return w;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no such window");
+    }
+
+    /** "Установки" -> "Настройки игры", "Сетевая" on host 127.0.0.1 and the port, optionally "Я - сервер", then the start button. */
+    private Container startNetwork(int port, boolean server) throws Exception {
+        SwingUtilities.invokeLater(button(ngf.getJMenuBar(), "Настройки игры")::doClick);
+        Container fr = ((SettingsFrame) shown(w -> w instanceof SettingsFrame)).getContentPane();
+        SwingUtilities.invokeAndWait(() -> {
+            button(fr, "Сетевая").doClick();
+            Vector<JTextField> fields = new Vector<JTextField>();
+            all(fr, JTextField.class, fields);
+            fields.get(0).setText("127.0.0.1");
+            fields.get(1).setText("" + port);
+            if (button(fr, "Я - сервер").isSelected() != server) button(fr, "Я - сервер").doClick();
+            button(fr, server ? "Запустить сервер" : "Найти сервер").doClick();
+        });
+        return fr;
+    }
+
+    @Test(timeout = 30000)
+    public void serverAndClientShakeHandsAndACardListCrossesWithItsDamage() throws Exception {
+        int port = freePort();
+        Container fr = startNetwork(port, true);
+        ClientNetworker client = new ClientNetworker();
+        client.setHost("127.0.0.1");
+        client.setPort(port);
+        for (int i = 0; ; i++) {
+            try { client.initNetworker(); break; } catch (IOException e) { if (i > 50) throw e; Thread.sleep(100); }
+        }
+        assertEquals("VER#" + GameNetworker.version, client.readData());
+        client.writeData("VER#OK");
+        while (!GameSettings.networkStarted) Thread.sleep(50);
+        assertEquals("Сервер стартовал!", ngf.getStatus().getText());
+        assertTrue(ngf.getStartMenuItem().isEnabled());
+        SwingUtilities.invokeAndWait(button(fr, "Ok")::doClick);
+        assertTrue(GameNetworker.isServer());
+
+        // the server's cards, and the client's copies of them (same inner ids), one already damaged before
+        GameEventServer ges = GameEventServer.getInstance();
+        ges.reinitServer();
+        ges.setPlayerHero(new Card("_cards/Kapitan.xml"));
+        ges.setEnemyHero(new Card("_cards/Kapitan.xml"));
+        Card strelok = new Card("_cards/Strelok.xml"), fugas = new Card("_cards/Fugas.xml");
+        strelok.setDamage(2, false, true);
+        strelok.setDefendCount(1);
+        Vector<Card> copies = new Vector<Card>();
+        for (Card c : Arrays.asList(strelok, fugas)) {
+            Card copy = new Card(c);
+            copy.setInnerId(c.getInnerId());
+            copies.add(copy);
+        }
+        copies.get(0).setDamage(1, false, true);
+        ges.getEnemyGame().getCards().addAll(copies);
+
+        GameNetworker.writeCards(new Vector<Card>(Arrays.asList(strelok, fugas)));
+        Networker server = GameNetworker.getNetworker();
+        GameNetworker.setNetworker(client);
+        Vector<Card> read = GameNetworker.readCards();
+        GameNetworker.setNetworker(server);
+        client.closeNetworker();
+        assertEquals(copies, read);
+        assertSame(copies.get(0), read.get(0));
+        assertEquals(Arrays.asList(2, 1, 0, 0), Arrays.asList(read.get(0).getDamage(), read.get(0).getDefendCount(), read.get(1).getDamage(), read.get(1).getDefendCount()));
+    }
+
+    @Test(timeout = 30000)
+    public void aClientThatFindsNoServerShowsTheConnectionError() throws Exception {
+        Container fr = startNetwork(freePort(), false);
+        JDialog error = (JDialog) shown(w -> w instanceof JDialog && "Ошибка соединения!".equals(((JDialog) w).getTitle()));
+        Vector<JOptionPane> pane = new Vector<JOptionPane>();
+        all(error, JOptionPane.class, pane);
+        assertTrue(((String) pane.get(0).getMessage()).startsWith("Ошибка соединения\nConnection refused"));
+        SwingUtilities.invokeAndWait(() -> pane.get(0).setValue(JOptionPane.OK_OPTION));
+        while (!"Нет соединения!".equals(ngf.getStatus().getText())) Thread.sleep(50);
+        assertFalse(GameSettings.networkStarted);
+        assertFalse(ngf.getStartMenuItem().isEnabled());
+        SwingUtilities.invokeAndWait(button(fr, "Отменить")::doClick);
+    }
+}
