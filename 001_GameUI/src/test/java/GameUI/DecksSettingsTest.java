@@ -19,7 +19,6 @@ import ZenteRa.RandomDeckGenerator;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -59,16 +58,13 @@ public class DecksSettingsTest {
     /** The game window as BoombItRun opens it (the settings dialog is made there). */
     @BeforeClass
     public static void openWindow() {
-        opened = NewGameField.getInstance().commandDialog == null;
-        if (opened) NewGameField.getInstance().init();
+        opened = GameWindow.open();
     }
 
     /** Closes the window opened here, so that a later init() can open it again. */
     @AfterClass
     public static void closeWindow() {
-        if (!opened) return;
-        GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().setFullScreenWindow(null);
-        NewGameField.getInstance().dispose();
+        if (opened) GameWindow.close();
     }
 
     @Before

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import DralaVik.GameSettings;
 import DralaVik.GameType;
 
+import GameUI.GameWindow;
 import GameUI.NewGameField;
 import GameUI.SettingsFrame;
 
@@ -14,7 +15,6 @@ import ZenteRa.Card;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -41,14 +41,13 @@ public class TcpGameTest {
 
     @BeforeClass
     public static void openWindow() {
-        if (NewGameField.getInstance().getCommandDialog() == null) NewGameField.getInstance().init();
+        GameWindow.open();
     }
 
     /** The settings dialog makes its owner, the game window, displayable again: close it so that a later init() can open it. */
     @AfterClass
     public static void closeWindow() {
-        GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().setFullScreenWindow(null);
-        NewGameField.getInstance().dispose();
+        GameWindow.close();
     }
 
     /** Back to an AI game in the settings dialog, "Я - сервер" unticked (the dialog is kept for the whole run). */

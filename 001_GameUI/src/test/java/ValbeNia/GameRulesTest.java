@@ -8,11 +8,11 @@ import EventServer.CardEvent;
 import EventServer.GFEvent;
 import EventServer.GameEvent;
 
+import GameUI.GameWindow;
 import GameUI.NewGameField;
 
 import ZenteRa.Card;
 
-import java.awt.GraphicsEnvironment;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -59,15 +59,12 @@ public class GameRulesTest {
     @BeforeClass
     public static void openWindow() {
         AIPlayer.setTwoAIplay(false);
-        opened = NewGameField.getInstance().getCommandDialog() == null;
-        if (opened) NewGameField.getInstance().init();
+        opened = GameWindow.open();
     }
 
     @AfterClass
     public static void closeWindow() {
-        if (!opened) return;
-        GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().setFullScreenWindow(null);
-        NewGameField.getInstance().dispose();
+        if (opened) GameWindow.close();
     }
 
     /** A new game as doPhases starts it, the player first, with five krips in each deck. */
