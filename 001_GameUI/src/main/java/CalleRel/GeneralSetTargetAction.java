@@ -72,15 +72,7 @@ public class GeneralSetTargetAction extends SimpleAction
 		Logger.debug("-GSTA- Target is " + targets, this);
 		ges.setPredefinedTarget(targets);
 		//fire subaction if exist
-		for(int j = 0; j < ges.getSubactionCard().size(); j++)
-		{
-			String conditional = ges.getSubactionCard().get(j).getNumAbilityKey(ges.getSubactionAbility().get(j), "action_subaction_conditional");
-			if(conditional == null) conditional = "positive result";
-			if(conditional.equals("positive result"))
-				ges.checkSubAction(ges.getSubactionCard().get(j), ges.getSubactionAbility().get(j));
-		}
-		ges.getSubactionCard().removeAllElements();
-		ges.getSubactionAbility().removeAllElements();
+		runPositiveSubactions();
 		Logger.debug("18### END SET TARGET ACTION ", this);
 		GameEventServer.unregisterRunningAction(this);
 		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));

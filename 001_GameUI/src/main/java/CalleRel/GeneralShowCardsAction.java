@@ -52,15 +52,7 @@ public class GeneralShowCardsAction extends SimpleAction
 		Phaser.getInstance().setCurrentMode(1);
 		director.playScenario();
 
-		for(int j = 0; j < ges.getSubactionCard().size(); j++)
-		{
-			String conditional = ges.getSubactionCard().get(j).getNumAbilityKey(ges.getSubactionAbility().get(j), "action_subaction_conditional");
-			if(conditional == null) conditional = "positive result";
-			if(conditional.equals("positive result"))
-				ges.checkSubAction(ges.getSubactionCard().get(j), ges.getSubactionAbility().get(j));
-		}
-		ges.getSubactionCard().removeAllElements();
-		ges.getSubactionAbility().removeAllElements();
+		runPositiveSubactions();
 		Logger.debug("20### END SHOW CARDS ACTION ", this);
 		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
 	}

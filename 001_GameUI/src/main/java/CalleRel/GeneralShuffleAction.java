@@ -39,15 +39,7 @@ public class GeneralShuffleAction extends SimpleAction
 			ges.fireGameEvent(new GameEvent(23, new CardEvent(actionCard, 0)));
 			zone.shuffleCards(2500);
 		}
-		for(int j = 0; j < ges.getSubactionCard().size(); j++)
-		{
-			String conditional = ges.getSubactionCard().get(j).getNumAbilityKey(ges.getSubactionAbility().get(j), "action_subaction_conditional");
-			if(conditional == null) conditional = "positive result";
-			if(conditional.equals("positive result"))
-				ges.checkSubAction(ges.getSubactionCard().get(j), ges.getSubactionAbility().get(j));
-		}
-		ges.getSubactionCard().removeAllElements();
-		ges.getSubactionAbility().removeAllElements();
+		runPositiveSubactions();
 		Logger.debug("13### END SHUFFLE ACTION ", this);
 		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
 	}

@@ -43,16 +43,7 @@ public class GeneralSkipPhaseAction extends SimpleAction
 		}
 
 		phaser.getGameField().setStateChanged(true);
-		for(int i = 0; i < ges.getSubactionCard().size(); i++)
-		{
-			String conditionType = ges.getSubactionCard().get(i).getNumAbilityKey(ges.getSubactionAbility().get(i), "action_subaction_conditional");
-			if(conditionType == null) conditionType = "positive result";
-			if(conditionType.equals("positive result"))
-				ges.checkSubAction(ges.getSubactionCard().get(i), ges.getSubactionAbility().get(i));
-		}
-
-		ges.getSubactionCard().removeAllElements();
-		ges.getSubactionAbility().removeAllElements();
+		runPositiveSubactions();
 		Logger.debug("### END SKIP PHASE ACTION ", this);
 
 		phaser.getGameField().fireGameFieldEvent(new GFEvent(-1));

@@ -51,15 +51,7 @@ public class GeneralViewGetCardsAction extends SimpleAction
 			new ViewAndGetAction(whoGet, cardsView, cardsGet, Integer.parseInt(key("action_value", "1")), targetPack, putTo,
 					key("action_put_cards_order", "no"), key("action_show_opponent", "no")).doAction();
 
-		for(int j = 0; j < ges.getSubactionCard().size(); j++)
-		{
-			String conditional = ges.getSubactionCard().get(j).getNumAbilityKey(ges.getSubactionAbility().get(j), "action_subaction_conditional");
-			if(conditional == null) conditional = "positive result";
-			if(conditional.equals("positive result"))
-				ges.checkSubAction(ges.getSubactionCard().get(j), ges.getSubactionAbility().get(j));
-		}
-		ges.getSubactionCard().removeAllElements();
-		ges.getSubactionAbility().removeAllElements();
+		runPositiveSubactions();
 		Logger.debug("4### END VIEW AND GET CARDS ACTION ", this);
 		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
 	}

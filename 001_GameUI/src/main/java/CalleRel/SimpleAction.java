@@ -28,4 +28,18 @@ public abstract class SimpleAction
 	}
 
 	public abstract void doAction();
+
+	/** Запускает поддействия с условием "positive result" и очищает их список. */
+	protected void runPositiveSubactions()
+	{
+		for(int j = 0; j < ges.getSubactionCard().size(); j++)
+		{
+			String conditional = ges.getSubactionCard().get(j).getNumAbilityKey(ges.getSubactionAbility().get(j), "action_subaction_conditional");
+			if(conditional == null) conditional = "positive result";
+			if(conditional.equals("positive result"))
+				ges.checkSubAction(ges.getSubactionCard().get(j), ges.getSubactionAbility().get(j));
+		}
+		ges.getSubactionCard().removeAllElements();
+		ges.getSubactionAbility().removeAllElements();
+	}
 }
