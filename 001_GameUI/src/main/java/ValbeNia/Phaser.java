@@ -1612,8 +1612,8 @@ public class Phaser implements IGameFieldEventListener {
 					ngf.setCurrentMode(0);
 				}				
 
-				/* Ждать, пока игрок не закончит ход. */
-				while (!endTurn && !endGame) {
+				/* Ждать, пока игрок не закончит ход или ход не перейдет к противнику. */
+				while (!endTurn && !endGame && playerTurn) {
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException ie) {

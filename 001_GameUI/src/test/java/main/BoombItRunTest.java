@@ -9,6 +9,8 @@ import GameUI.NewGUI.StandartForms.FormBuilder;
 import GameUI.NewGameField;
 import GameUI.NewUIConstants;
 
+import Network.Randomizer;
+
 import ValbeNia.GameEventServer;
 import ValbeNia.Phaser;
 
@@ -126,6 +128,14 @@ public class BoombItRunTest {
     }
 
     @Test
+    public void theMovePassesOnAfterTheOrderChangesAndTheNextTurnIsThePlayers() throws Exception {
+        String out = run(deck("Kapitan", "45;Perehvat"), null, "main.BoombItRunTest", "order", "AI");
+        assertTrue(out, out.contains("Игрок  ходит первым!") && out.contains("Изменить порядок ходов!"));
+        assertEquals(out, 2, out.split("Новый ход : ходит Игрок").length - 1);
+        assertTrue(out, out.contains("Компьютер закончил ход!") && out.endsWith("exit=0"));
+    }
+
+    @Test
     public void exitAsksAndClosesTheLog() throws Exception {
         String out = run(null, null, "main.BoombItRunTest", "exit");
         assertTrue(out, out.endsWith("exit=0"));
@@ -145,7 +155,7 @@ public class BoombItRunTest {
         assertTrue(out, out.contains("Побеждает") && out.endsWith("exit=0"));
     }
 
-    /** Drives the window in a separate JVM: "window", "exit", "game" or "ban", then BoombItRun's own arguments. */
+    /** Drives the window in a separate JVM: "window", "exit", "game", "order" or "ban", then BoombItRun's own arguments. */
     public static void main(String[] args) throws Exception {
         BoombItRun.main(Arrays.copyOfRange(args, 1, args.length));
         NewGameField gf = NewGameField.getInstance();
@@ -164,19 +174,16 @@ public class BoombItRunTest {
         for (int i = 0; i < bar.getMenu(0).getItemCount(); i++)
             if (args[0].equals("exit") && bar.getMenu(0).getItem(i) != null && bar.getMenu(0).getItem(i).getText().equals("Выход"))
                 item = bar.getMenu(0).getItem(i);
+        if (args[0].equals("order")) Randomizer.startRandom(2); // a game in which the player moves first
         SwingUtilities.invokeAndWait(item::doClick);
         Phaser ph = Phaser.getInstance();
-        int y = NewUIConstants.DISPLAY_HEIGHT / 2 - 27;
-        for (int i = 0; !(ph.getGameBegin() && ph.getPlayerTurn() && !ph.getTurnBegin()); i++) {
-            if (i == 900) System.exit(3);
-            if (Boolean.FALSE.equals(gf.getOptionChoosed())) {
-                // a question on the field: "exit" answers it (the program ends itself), a game declines the mulligan
-                Thread.sleep(500);
-                click(gf, args[0].equals("exit") ? MouseEvent.BUTTON1 : MouseEvent.BUTTON3, 300, y);
-            }
-            Thread.sleep(100);
+        awaitPlayersMove(gf, args[0]);
+        if (args[0].equals("order")) {
+            // the player's Перехват hands the move to the AI, which plays the rest of the turn; then a new turn begins
+            playFirstCard(gf);
+            for (int i = 0; ph.getPlayerTurn(); i++) if (i == 300) System.exit(3); else Thread.sleep(100);
+            awaitPlayersMove(gf, args[0]);
         }
-        Thread.sleep(1000);
         if (args[0].equals("ban")) {
             Card metka = null;
             for (Card c : AllCardsList.getInstance().getAllCards()) if (c.getCardImage().equals("Metka")) metka = c;
@@ -188,13 +195,33 @@ public class BoombItRunTest {
         System.exit(0);
     }
 
+    /** Waits for the player's move in a game (declining the mulligan) or, for "exit", answers the exit question. */
+    private static void awaitPlayersMove(NewGameField gf, String mode) throws Exception {
+        Phaser ph = Phaser.getInstance();
+        int y = NewUIConstants.DISPLAY_HEIGHT / 2 - 27;
+        for (int i = 0; !(ph.getGameBegin() && ph.getPlayerTurn() && !ph.getTurnBegin()); i++) {
+            if (i == 900) System.exit(3);
+            if (Boolean.FALSE.equals(gf.getOptionChoosed())) {
+                // a question on the field: "exit" answers it (the program ends itself), a game declines the mulligan
+                Thread.sleep(500);
+                click(gf, mode.equals("exit") ? MouseEvent.BUTTON1 : MouseEvent.BUTTON3, 300, y);
+            }
+            Thread.sleep(100);
+        }
+        Thread.sleep(1000);
+    }
+
+    private static void playFirstCard(NewGameField gf) throws Exception {
+        Rectangle r = gf.findGFCardByCard(GameEventServer.getInstance().getPlayerHand().getCardAt(0)).getCardBounds();
+        click(gf, MouseEvent.BUTTON1, (int) r.getCenterX(), (int) r.getCenterY());
+    }
+
     /** Plays the first card of the hand (a ban), then picks the card in the ban form's list, or (null) clicks "Закрыть". */
     private static void banByHand(NewGameField gf, String name) throws Exception {
         GameEventServer ges = GameEventServer.getInstance();
         int dumped = ges.getPlayerDump().getCardsNum();
         FormBuilder.allCardsList = null;
-        Rectangle r = gf.findGFCardByCard(ges.getPlayerHand().getCardAt(0)).getCardBounds();
-        click(gf, MouseEvent.BUTTON1, (int) r.getCenterX(), (int) r.getCenterY());
+        playFirstCard(gf);
         while (FormBuilder.allCardsList == null) Thread.sleep(100);
         Thread.sleep(500);
         if (name != null) FormBuilder.allCardsList.getCallBack().doCallBack("card name", name);
