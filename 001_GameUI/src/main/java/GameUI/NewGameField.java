@@ -1842,7 +1842,6 @@ public class NewGameField extends JFrame
         enemyGameZone.addNewCard(gfCard);
     }
 
- //enemy's cards
 	
 	
 	//Show animation for player card moving from player first dumpCard to player void
@@ -4366,6 +4365,17 @@ public void selectFromEnemyGame(Vector<Card> vector, int nSel, Boolean mandatory
 
 
 public void selectCardForBan (int mode) {
+    if (GameNetworker.isNetworkGame() && (mode == 1)) {
+        /* Запрет сыграл противник: карту выбирают на его машине. */
+        String data = GameNetworker.getNetworker().readData();
+        if (data.equals("PHS#CARDS_SELECTED")) {
+            setSelectedCards(GameNetworker.readCards());
+            fireGameFieldEvent(new GFEvent(6, getSelectedCards()));
+        } else {
+            fireGameFieldEvent(new GFEvent(11, null));
+        }
+        return;
+    }
     	NFrame form = FormBuilder.buildForm(FormTypeEnum.BanForm);
 		addGUIComponent(form);
 		setOptionChoosed(false);
@@ -4381,8 +4391,15 @@ public void selectCardForBan (int mode) {
         	Vector<Card> vc = new Vector<>();
         	vc.add(card);
         	setSelectedCards(vc);
+        	if (GameNetworker.isNetworkGame()) {
+        		GameNetworker.getNetworker().writeData("PHS#CARDS_SELECTED");
+        		GameNetworker.writeCards(vc);
+        	}
         	fireGameFieldEvent(new GFEvent(6, getSelectedCards()));
     	} else {
+    		if (GameNetworker.isNetworkGame()) {
+    			GameNetworker.getNetworker().writeData("PHS#UNDO");
+    		}
 			fireGameFieldEvent(new GFEvent(11, getSelectedCards()));
     	}
 }

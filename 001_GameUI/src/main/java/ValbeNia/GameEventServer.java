@@ -2,6 +2,7 @@ package ValbeNia;
 
 import AI.AIPlayer;
 
+import ZenteRa.AllCardsList;
 import ZenteRa.Card;
 import ZenteRa.CardFilter;
 import ZenteRa.CardPack;
@@ -457,6 +458,14 @@ public class GameEventServer {
             if (cc.getInnerId() == innerId && cc.getCardImageName().equals(name)) {
                 Logger.debug("Card found in enemy deck " + cc, this);
                 resultCard = cc;
+            }
+        }
+        if (resultCard == null) {
+            /* Карты нет в игре (например, выбранная в форме запрета): ищем ее по имени среди всех карт. */
+            for (Card cc : AllCardsList.getInstance().getAllCards()) {
+                if (cc.getCardImageName().equals(name)) {
+                    resultCard = cc;
+                }
             }
         }
         return resultCard;

@@ -5,7 +5,11 @@ import static org.junit.Assert.*;
 import DralaVik.GameSettings;
 import DralaVik.GameType;
 
+import EventServer.CardEvent;
+import EventServer.GameEvent;
+
 import GameUI.GameWindow;
+import GameUI.NewGUI.StandartForms.FormBuilder;
 import GameUI.NewGameField;
 import GameUI.SettingsFrame;
 
@@ -108,8 +112,8 @@ public class TcpGameTest {
         return fr;
     }
 
-    @Test(timeout = 30000)
-    public void serverAndClientShakeHandsAndACardListCrossesWithItsDamage() throws Exception {
+    /** This instance starts the server from the settings dialog ("Ok" closes it); the returned client has shaken hands with it. */
+    private ClientNetworker serverWithClient() throws Exception {
         int port = freePort();
         Container fr = startNetwork(port, true);
         ClientNetworker client = new ClientNetworker();
@@ -125,12 +129,18 @@ public class TcpGameTest {
         assertTrue(ngf.getStartMenuItem().isEnabled());
         SwingUtilities.invokeAndWait(button(fr, "Ok")::doClick);
         assertTrue(GameNetworker.isServer());
-
-        // the server's cards, and the client's copies of them (same inner ids), one already damaged before
         GameEventServer ges = GameEventServer.getInstance();
         ges.reinitServer();
         ges.setPlayerHero(new Card("_cards/Kapitan.xml"));
         ges.setEnemyHero(new Card("_cards/Kapitan.xml"));
+        return client;
+    }
+
+    @Test(timeout = 30000)
+    public void serverAndClientShakeHandsAndACardListCrossesWithItsDamage() throws Exception {
+        ClientNetworker client = serverWithClient();
+        // the server's cards, and the client's copies of them (same inner ids), one already damaged before
+        GameEventServer ges = GameEventServer.getInstance();
         Card strelok = new Card("_cards/Strelok.xml"), fugas = new Card("_cards/Fugas.xml");
         strelok.setDamage(2, false, true);
         strelok.setDefendCount(1);
@@ -152,6 +162,31 @@ public class TcpGameTest {
         assertEquals(copies, read);
         assertSame(copies.get(0), read.get(0));
         assertEquals(Arrays.asList(2, 1, 0, 0), Arrays.asList(read.get(0).getDamage(), read.get(0).getDefendCount(), read.get(1).getDamage(), read.get(1).getDefendCount()));
+    }
+
+    @Test(timeout = 30000)
+    public void aBanIsChosenOnTheMachineOfTheCardsPlayerAndReadOnTheOther() throws Exception {
+        ClientNetworker client = serverWithClient();
+        GameEventServer ges = GameEventServer.getInstance();
+        Card theirs = new Card("_cards/Zapret.xml"), mine = new Card("_cards/Zapret.xml");
+        // the client's Запрет enters play: no form here, its choice comes over the connection
+        ges.getEnemyGame().getCards().add(theirs);
+        for (String line : new String[] {"PHS#CARDS_SELECTED", "12345|Metka", "0|0", "CRD#END_LIST"}) client.writeData(line);
+        FormBuilder.allCardsList = null;
+        ges.processCardAction(theirs, 1);
+        assertNull(FormBuilder.allCardsList);
+        assertFalse(ges.checkDynamicPermissions(new GameEvent(1001, new CardEvent(new Card("_cards/Metka.xml"), 0))));
+        // the server's own Запрет: the form opens here and the picked card goes to the client
+        ges.getPlayerGame().getCards().add(mine);
+        Thread play = new Thread(() -> ges.processCardAction(mine, 1));
+        play.start();
+        while (FormBuilder.allCardsList == null) Thread.sleep(50);
+        Thread.sleep(500); // the form waits for its choice
+        FormBuilder.allCardsList.getCallBack().doCallBack("card name", new Card("_cards/Ten.xml").getCardName());
+        assertEquals("PHS#CARDS_SELECTED", client.readData());
+        assertTrue(client.readData().endsWith("|Ten"));
+        play.join();
+        client.closeNetworker();
     }
 
     @Test(timeout = 30000)
