@@ -66,8 +66,9 @@ public class ComplexBanAction extends SimpleAction implements
 		if (AIPlayer.getTwoAIplay() || (AIPlayer.getEnabledAI() && actionCardOwner == 1 && !GameNetworker.isNetworkGame())) {
 			Phaser.getInstance().getGameField().setSelectedCards(AIPlayer.AIChooseToSelectCards(res, actionValue, true));
 			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(6, Phaser.getInstance().getGameField().getSelectedCards()));
-		} else
-		NewGameField.getInstance().selectCardForBan(0);
+		} else {
+			NewGameField.getInstance().selectCardForBan(actionCardOwner);
+		}
 		// wait until the game field listener reports a selection or a cancel
 		while (!cardsSelected) {
 			try {
@@ -86,6 +87,7 @@ public class ComplexBanAction extends SimpleAction implements
 			BanCardModifier icm = new BanCardModifier(false, true);
 			
 			icm.setBannedCardName(board.getCardImage());
+			icm.setModificatorCard(actionCard);
 			
 			icm.setRunning(true);
             

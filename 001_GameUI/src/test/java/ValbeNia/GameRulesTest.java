@@ -154,25 +154,28 @@ public class GameRulesTest {
     }
 
     @Test(timeout = 30000)
-    public void aiBansOutlastTheirAffairsAndStackUntilANewGame() throws Exception {
+    public void aiBansStackAndHoldWhileTheirCardIsInPlayOrUntilANewGame() throws Exception {
         AIPlayer.setTwoAIplay(false);
         ph.setPlayerTurn(false);
         ges.getPlayerDeck().getCards().clear();
         Card first = card("first", "krip", "1"), second = card("second", "krip", "1");
-        // on its turn the AI bans a card of the player's
+        Vector<Card> bans = new Vector<Card>();
+        // on its turn the AI's card in play bans a card of the player's
         for (Card c : new Card[] {first, second}) {
             ges.getPlayerHand().getCards().clear();
             ges.getPlayerHand().getCards().add(c);
-            Card affair = ban();
-            ges.getEnemyHand().getCards().add(affair);
-            ges.processCardAction(affair, 1);
-            ges.getEnemyHand().moveTo(affair, ges.getEnemyDump(), 0);
+            bans.add(ban());
+            ges.getEnemyGame().getCards().add(bans.lastElement());
+            ges.processCardAction(bans.lastElement(), 1);
         }
         assertFalse(playable(first));
         assertFalse(playable(second));
         assertTrue(playable(card("other", "krip", "1")));
-        setUp();
+        ges.getEnemyGame().moveTo(bans.get(0), ges.getEnemyDump(), 0);
         assertTrue(playable(first));
+        assertFalse(playable(second));
+        setUp();
+        assertTrue(playable(second));
     }
 
     private boolean playable(Card c) {

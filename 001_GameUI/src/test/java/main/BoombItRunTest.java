@@ -17,6 +17,7 @@ import ValbeNia.Phaser;
 import ZenteRa.AllCardsList;
 import ZenteRa.Card;
 
+import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
@@ -28,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JButton;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -122,7 +124,7 @@ public class BoombItRunTest {
 
     @Test
     public void banFormBansThePickedCardAndClosingItBansNothing() throws Exception {
-        String out = run(deck("Kapitan", "45;Zapret"), null, "main.BoombItRunTest", "ban", "AI");
+        String out = run(deck("Kapitan", "45;Zapret"), deck("Kapitan", "45;Petarda"), "main.BoombItRunTest", "ban", "AI");
         assertEquals(out, 1, out.split("Игроки не могут играть карту 'Метка'").length - 1);
         assertTrue(out, out.contains("Metka false, Zapret true") && out.endsWith("exit=0"));
     }
@@ -181,14 +183,20 @@ public class BoombItRunTest {
         if (args[0].equals("order")) {
             // the player's Перехват hands the move to the AI, which plays the rest of the turn; then a new turn begins
             playFirstCard(gf);
-            for (int i = 0; ph.getPlayerTurn(); i++) if (i == 300) System.exit(3); else Thread.sleep(100);
-            awaitPlayersMove(gf, args[0]);
+            awaitPlayersNextMove(gf, args[0]);
         }
         if (args[0].equals("ban")) {
             Card metka = null;
             for (Card c : AllCardsList.getInstance().getAllCards()) if (c.getCardImage().equals("Metka")) metka = c;
             banByHand(gf, metka.getCardName());
+            while (playable(metka)) Thread.sleep(100);
+            // one condition a turn: the next Запрет in the player's next turn
+            for (Component c : gf.getContentPane().getComponents())
+                if (c instanceof JButton && String.valueOf(((JButton) c).getIcon()).endsWith("end_turn.gif"))
+                    SwingUtilities.invokeAndWait(((JButton) c)::doClick);
+            awaitPlayersNextMove(gf, args[0]);
             banByHand(gf, null);
+            Thread.sleep(1000);
             System.out.println("Metka " + playable(metka) + ", Zapret " + playable(GameEventServer.getInstance().getPlayerHand().getCardAt(0)));
         }
         System.out.println("playable=" + !ph.getPlayableCards().isEmpty() + " dialog=" + gf.getCommandDialog().isVisible());
@@ -211,6 +219,12 @@ public class BoombItRunTest {
         Thread.sleep(1000);
     }
 
+    /** Waits for the move to pass to the AI, then for the player's move again. */
+    private static void awaitPlayersNextMove(NewGameField gf, String mode) throws Exception {
+        for (int i = 0; Phaser.getInstance().getPlayerTurn(); i++) if (i == 300) System.exit(3); else Thread.sleep(100);
+        awaitPlayersMove(gf, mode);
+    }
+
     private static void playFirstCard(NewGameField gf) throws Exception {
         Rectangle r = gf.findGFCardByCard(GameEventServer.getInstance().getPlayerHand().getCardAt(0)).getCardBounds();
         click(gf, MouseEvent.BUTTON1, (int) r.getCenterX(), (int) r.getCenterY());
@@ -218,15 +232,12 @@ public class BoombItRunTest {
 
     /** Plays the first card of the hand (a ban), then picks the card in the ban form's list, or (null) clicks "Закрыть". */
     private static void banByHand(NewGameField gf, String name) throws Exception {
-        GameEventServer ges = GameEventServer.getInstance();
-        int dumped = ges.getPlayerDump().getCardsNum();
         FormBuilder.allCardsList = null;
         playFirstCard(gf);
         while (FormBuilder.allCardsList == null) Thread.sleep(100);
         Thread.sleep(500);
         if (name != null) FormBuilder.allCardsList.getCallBack().doCallBack("card name", name);
         else click(gf, MouseEvent.BUTTON1, FormBuilder.fr.getX() + 325, FormBuilder.fr.getY() + 365);
-        while (ges.getPlayerDump().getCardsNum() == dumped) Thread.sleep(100);
     }
 
     private static boolean playable(Card c) {
