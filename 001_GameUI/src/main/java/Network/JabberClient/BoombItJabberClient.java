@@ -215,7 +215,7 @@ public class BoombItJabberClient {
         }
     }
 
-    /** Контакты из ростера сервера, которых еще нет в окне */
+    /** Контакты из ростера сервера, которых еще нет в окне; каждый получает наше присутствие */
     private void roster(XMLElement query) {
         for (XMLElement item : query.getChildren()) {
             final RosterData data = new RosterData();
@@ -226,8 +226,11 @@ public class BoombItJabberClient {
                     : "unsubscribe".equals(item.getAttribute("ask")) ? RosterInfo.ASK_UNSUBSCRIBE : 0;
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
-                    if (BoombItJabberClientFrame.getInstance().findRosterByJID(data.jid) == null)
-                        BoombItJabberClientFrame.getInstance().addRoster(new RosterInfo(data));
+                    if (BoombItJabberClientFrame.getInstance().findRosterByJID(data.jid) == null) {
+                        RosterInfo ri = new RosterInfo(data);
+                        BoombItJabberClientFrame.getInstance().addRoster(ri);
+                        BoombItJabberClientFrame.getInstance().changeMyPresenceTo(-1, ri);
+                    }
                 }
             });
         }
