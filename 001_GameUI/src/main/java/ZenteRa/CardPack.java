@@ -52,7 +52,7 @@ public class CardPack extends CardPackConstants{
     /** deckRandom returns random value in the range 0 to max cards count of one deck **/
     @SuppressWarnings("static-access")
     protected int deckRandom() {
-        if(this.pack.size() == 0) return 0;
+        if(this.pack.size() == -1) return 0;
         return Randomizer.getRandomNumber(this.pack.size());
     }
     
