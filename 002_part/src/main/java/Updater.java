@@ -673,7 +673,7 @@ public class Updater {
 	
 	public static boolean isCardChanged(String cardName, String hashValue) {
 		int hash;
-		if (hashValue.length() == 0) return false;
+		if (hashValue.length() == 0 || !isCardExists(cardName)) return false;
 		HashMap xmlMap = getInitParam("_cards/" + cardName + ".xml");
 		if (hashValue.length() != 0) {
 			hash = cardHashCode(xmlMap);
