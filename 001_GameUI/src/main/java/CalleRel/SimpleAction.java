@@ -13,10 +13,6 @@ public abstract class SimpleAction
 	protected Card actionCard;
 	protected int abilityNum;
 
-	public SimpleAction()
-	{
-	}
-
 	public void setActionCard(Card actionCard)
 	{
 		this.actionCard = actionCard;

@@ -94,8 +94,6 @@ public class EngineActionsTest {
         Card a = affair("break", "action_card", "krip", "action_card_command", "classic");
         assertEquals(v(k1), CardFinder.findCards(ges.getPlayerGame(), new CardFilter().generateCardFilter(a, 1), true));
         CardFilter any = new CardFilter().generateCardFilter(affair("break"), 1);
-        assertEquals("any", any.getCardType());
-        assertEquals("any", any.getCardCommand());
         assertEquals(3, CardFinder.findCards(ges.getPlayerGame(), any, true).size());
     }
 

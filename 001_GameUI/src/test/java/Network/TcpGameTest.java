@@ -1,5 +1,6 @@
 package Network;
 
+import static GameUI.GameWindow.*;
 import static org.junit.Assert.*;
 
 import DralaVik.GameSettings;
@@ -17,7 +18,6 @@ import ValbeNia.GameEventServer;
 
 import ZenteRa.Card;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.IOException;
@@ -25,11 +25,8 @@ import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
-import java.util.function.Predicate;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -39,7 +36,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 9: the settings dialog's "Сетевая" panel starts the TCP server or looks for one; the game's card lists cross the connection. */
+/** The network game over TCP: the settings dialog's "Сетевая" panel starts the TCP server or looks for one; the game's card lists cross the connection. */
 public class TcpGameTest {
     private final NewGameField ngf = NewGameField.getInstance();
 
@@ -74,36 +71,13 @@ public class TcpGameTest {
         try (ServerSocket s = new ServerSocket(0)) { return s.getLocalPort(); }
     }
 
-    private static <T extends Component> void all(Container c, Class<T> type, List<T> found) {
-        for (Component child : c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents()) {
-            if (type.isInstance(child)) found.add(type.cast(child));
-            if (child instanceof Container) all((Container) child, type, found);
-        }
-    }
-
-    private static AbstractButton button(Container c, String text) {
-        Vector<AbstractButton> found = new Vector<AbstractButton>();
-        all(c, AbstractButton.class, found);
-        for (AbstractButton b : found) if (text.equals(b.getText())) return b;
-        throw new AssertionError("no " + text);
-    }
-
-    private static Window shown(Predicate<Window> match) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            for (Window w : Window.getWindows()) if (w.isShowing() && match.test(w)) return w;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no such window");
-    }
-
     /** "Установки" -> "Настройки игры", "Сетевая" on host 127.0.0.1 and the port, optionally "Я - сервер", then the start button. */
     private Container startNetwork(int port, boolean server) throws Exception {
         SwingUtilities.invokeLater(button(ngf.getJMenuBar(), "Настройки игры")::doClick);
         Container fr = ((SettingsFrame) shown(w -> w instanceof SettingsFrame)).getContentPane();
         SwingUtilities.invokeAndWait(() -> {
             button(fr, "Сетевая").doClick();
-            Vector<JTextField> fields = new Vector<JTextField>();
-            all(fr, JTextField.class, fields);
+            List<JTextField> fields = all(fr, JTextField.class);
             fields.get(0).setText("127.0.0.1");
             fields.get(1).setText("" + port);
             if (button(fr, "Я - сервер").isSelected() != server) button(fr, "Я - сервер").doClick();
@@ -193,8 +167,7 @@ public class TcpGameTest {
     public void aClientThatFindsNoServerShowsTheConnectionError() throws Exception {
         Container fr = startNetwork(freePort(), false);
         JDialog error = (JDialog) shown(w -> w instanceof JDialog && "Ошибка соединения!".equals(((JDialog) w).getTitle()));
-        Vector<JOptionPane> pane = new Vector<JOptionPane>();
-        all(error, JOptionPane.class, pane);
+        List<JOptionPane> pane = all(error, JOptionPane.class);
         assertTrue(((String) pane.get(0).getMessage()).startsWith("Ошибка соединения\nConnection refused"));
         SwingUtilities.invokeAndWait(() -> pane.get(0).setValue(JOptionPane.OK_OPTION));
         while (!"Нет соединения!".equals(ngf.getStatus().getText())) Thread.sleep(50);

@@ -121,14 +121,19 @@ public class GameRulesTest {
     }
 
     @Test
-    public void reactionAffairsStayInTheHandAndPlayCardsPicksAKripAtRandom() {
+    public void reactionAffairsStayInTheHand() {
         Card reaction = affair("action", "reduce blast", "action_event", "reaction", "action_reaction", "before blast");
         reaction.getInitParams().put("card_command", "frost");
-        Card reinforce = affair("action", "play cards", "action_pack", "hand", "action_card", "krip");
-        Card krip = card("k", "krip", "1");
-        ges.getPlayerHand().getCards().addAll(Arrays.asList(reaction, reinforce, krip));
+        ges.getPlayerHand().getCards().add(reaction);
         ph.getPlayableCards(); // a foreign card gets its price ability on the first look
         assertFalse(ph.getPlayableCards().contains(reaction));
+    }
+
+    @Test
+    public void playCardsPicksAKripAtRandom() {
+        Card reinforce = affair("action", "play cards", "action_pack", "hand", "action_card", "krip");
+        Card krip = card("k", "krip", "1");
+        ges.getPlayerHand().getCards().addAll(Arrays.asList(reinforce, krip));
         ges.processCardAction(reinforce, 1);
         assertTrue(ges.getPlayerGame().getCards().contains(krip));
     }

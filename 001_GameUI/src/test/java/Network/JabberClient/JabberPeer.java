@@ -1,11 +1,13 @@
 package Network.JabberClient;
 
+import static GameUI.GameWindow.all;
+import static GameUI.GameWindow.whenShown;
+
 import DralaVik.GameSettings;
 
 import Network.JabberNetworker;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -62,21 +64,7 @@ public class JabberPeer {
 
     /** Answers the next confirm dialog (the invitation) with the given option. */
     static void answer(final int option) {
-        new Thread(() -> {
-            while (true) {
-                for (Window w : Window.getWindows())
-                    if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
-                            && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-                        final JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                        SwingUtilities.invokeLater(() -> pane.setValue(option));
-                        return;
-                    }
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        }).start();
+        whenShown(w -> w instanceof JDialog && !all((JDialog) w, JOptionPane.class).isEmpty(),
+                w -> all((JDialog) w, JOptionPane.class).get(0).setValue(option));
     }
 }
