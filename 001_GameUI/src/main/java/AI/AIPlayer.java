@@ -347,11 +347,14 @@ public class AIPlayer {
     {
     case 20:
       if (playerGame.containsCardWithName("Milena")) { i_noop(); cost = 10; }
+      break;
     case 51:
       if (playerGame.containsCardWithName("Milena")) { cost = 5;
       }
+      break;
     case 83:
       if (playerGame.containsCardWithName("Milena")) cost = 5;
+      break;
     case 1:
       if (card.getOwner() == aiOwner) {
         if (enemyGame.getCardsOfType(5).size() > 0) {
@@ -621,8 +624,8 @@ public class AIPlayer {
         choice = null;
       break;
     case 47:
-      if (Integer.parseInt(Phaser.getInstance().getBlastingBomb().getCardId()) == 99) choice = Integer.valueOf(1); else
-        if ((Phaser.getInstance().getBlastingBomb() != null) && (Phaser.getInstance().getBlastingBomb().isUntouchable().booleanValue())) { choice = null;
+      if ((Phaser.getInstance().getBlastingBomb() != null) && (Integer.parseInt(Phaser.getInstance().getBlastingBomb().getCardId()) == 99)) choice = Integer.valueOf(1); else
+        if ((Phaser.getInstance().getBlastingBomb() == null) || (Phaser.getInstance().getBlastingBomb().isUntouchable().booleanValue())) { choice = null;
         } else {
           if (Integer.parseInt(Phaser.getInstance().getBlastingBomb().getCardPower()) > 1) {
             if (getKripsSummaryDefend(playerGame.getCardsOfType(5), 0) - Integer.parseInt(Phaser.getInstance().getBlastingBomb().getCardPower()) < 0) {
