@@ -23,7 +23,7 @@ public class GeneralCancelAction extends SimpleAction
         String pAbility=actionCard.getNumAbilityKey(abilityNum,"action_ability");
         String pTarget=actionCard.getNumAbilityKey(abilityNum,"action_target");
         Card cardToAffect=null;
-        if (pTarget.equals("blasting bomb"))
+        if ("blasting bomb".equals(pTarget))
         {
         	cardToAffect=Phaser.getInstance().getBlastingBomb();
         }
