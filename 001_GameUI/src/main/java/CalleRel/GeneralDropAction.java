@@ -358,7 +358,7 @@ public class GeneralDropAction extends SimpleAction
 			GameEventServer.unregisterRunningAction(this);
 			Logger.debug(0, "2###!# END ACTION " + CardConstants.ACTIONS[CardWorker.getInstance().getActionNum((String) actionCard.getCardAbilityByNum(abilityNum).get("action"))], null);
 			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
-		} else if(savedTarget.equals("deck") || savedTarget.equals("dump"))
+		} else if((savedTarget.equals("deck") || savedTarget.equals("dump")) && !notSuccess)
 		{
 			// Cards are taken from the top of the owner's deck or dump
 			int dropOwner = actionCard.getOwner();
@@ -407,7 +407,7 @@ public class GeneralDropAction extends SimpleAction
 				numCards = dropFromPack.getCardsNum();
 			}
 
-			for(int i = 1; i <= numCards; i++)
+			for(int i = 1; i <= numCards && dropFromPack.getCardsNum() > 0; i++)
 			{
 				Logger.log("Сбрасывается карта " + dropFromPack.getCardAt(0));
 				dropFromPack.moveTo(dropFromPack.getCardAt(0), dropToPack, 0);
