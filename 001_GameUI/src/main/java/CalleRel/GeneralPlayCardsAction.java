@@ -106,6 +106,7 @@ public class GeneralPlayCardsAction extends SimpleAction
 					playDir.playScenario();
 				}
 			}
+			else Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
 		}
 		else if(target.equals("self"))
 		{
