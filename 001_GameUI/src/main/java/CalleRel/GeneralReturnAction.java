@@ -55,7 +55,7 @@ public class GeneralReturnAction extends SimpleAction {
         if (return_value_key == null) {
             return_value_key = "1";
         }
-        Integer.parseInt(return_value_key);
+        int return_value = Integer.parseInt(return_value_key);
         int cardowner = ges.intCardOwner(actionCard);
         CardPack returnFrom = null;
         Boolean isPlayerTarget = false;
@@ -130,15 +130,15 @@ public class GeneralReturnAction extends SimpleAction {
                     }
                 }
             } else {
-                action_director.addActor(new GetCardsFromAllGameActor(targetOwner, result, 1, false,
+                action_director.addActor(new GetCardsFromAllGameActor(targetOwner, result, return_value, false,
                         3));
             }
         } else {
             if (isPlayerTarget) {
-                action_director.addActor(new GetCardsFromPlayerGameActor(result, 1, false,
+                action_director.addActor(new GetCardsFromPlayerGameActor(result, return_value, false,
                         3));
             } else {
-                action_director.addActor(new GetCardsFromEnemyGameActor(result, 1, false,
+                action_director.addActor(new GetCardsFromEnemyGameActor(result, return_value, false,
                         3));
             }
         }
