@@ -150,10 +150,13 @@ public class GeneralRotateAction extends SimpleAction {
                     ges.checkSubAction(ges.getSubactionCard().get(c), ges.getSubactionAbility().get(c));
                 }
             }
+            ges.getSubactionCard().removeAllElements();
+            ges.getSubactionAbility().removeAllElements();
         } else if (cf_up.getCardType().contains("hero")) {
             Card subTarget = null;
+            boolean enemyHero = !cf_up.getCardType().equals("player hero");
 
-            if (actionCard.getOwner() == 0) {
+            if ((actionCard.getOwner() == 0) == enemyHero) {
                 Logger.log("Закручивается герой " + Messages.ENEMY_S);
                 subTarget = GameEventServer.getInstance().getEnemyHero();
             } else {
