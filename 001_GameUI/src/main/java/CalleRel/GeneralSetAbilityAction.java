@@ -194,7 +194,10 @@ public class GeneralSetAbilityAction extends SimpleAction {
 				CardPack dump = null;
 				if (ges.getZoneByCard(actionCard).getType()==11000) dump = ges.getEnemyDump();
                                 else dump = ges.getPlayerDump();
+				GameEventServer.getInstance().getSubactionCard().removeAllElements();
+				GameEventServer.getInstance().getSubactionAbility().removeAllElements();
 				ges.getZoneByCard(actionCard).moveTo(actionCard, dump, 0);
+				GameEventServer.unregisterRunningAction(this);
 			}
 		}
 		else if (actionTarget.equals("last target")){
