@@ -48,7 +48,7 @@ public class GeneralSetCardModifierAction extends SimpleAction {
 		HashMap modfProperties = new HashMap();
 		// data of modificator
 		while (!finish){
-			String modifyTemp = (String) actionCard.getNumAbilityKey(1, "action_param"+i);
+			String modifyTemp = (String) actionCard.getNumAbilityKey(abilityNum, "action_param"+i);
 			if (modifyTemp != null){
 				modfProperties.put(modifyTemp.substring(0, modifyTemp.indexOf(',')),
 						modifyTemp.substring(modifyTemp.indexOf(',')+1));
