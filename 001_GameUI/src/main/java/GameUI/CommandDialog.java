@@ -177,7 +177,7 @@ public class CommandDialog extends JDialog implements IGameFieldEventListener {
 		repaint();
 		Logger.debug("-CD- Showing.... with mode " + mode, this);
 
-		setVisible( false);
+		setVisible( true);
 	}
 
 	public void hideDialog()
