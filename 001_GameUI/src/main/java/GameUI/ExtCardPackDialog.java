@@ -164,8 +164,7 @@ public class ExtCardPackDialog extends JDialog implements IGameFieldEventListene
 		cardsScroll.setLocation(1, 1);
 		this.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
-				hideDialog();
-				Phaser.getInstance().getGameField().showCommandDialog();
+				doClose();
 			}
 		});
 		closeButton.addActionListener(new ActionListener() {
