@@ -823,9 +823,9 @@ public class NewGameField extends JFrame
 		startDeckBuilder.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				Logger.log("Загружаются карты...");
-				removeAllCards();
 				Runnable r4 = new Runnable() {
 					public void run() {
+						removeAllCards();
 						startDeckBuilder.setEnabled(false);
 						startItem.setEnabled(false);
 						playerDeckItem.setEnabled(false);
@@ -1159,9 +1159,9 @@ public class NewGameField extends JFrame
 
     
     public void processEndTurn(){
-        currentPlayCards = new Vector<NewGameFieldCard>();
         Logger.debug("-NGF- Clearing playable in processEndTurn()", this);
         clearPlayable();
+        currentPlayCards = new Vector<NewGameFieldCard>();
         repackPlayerCards();
         waitAnimationEnd();        
         fireGameFieldEvent(new GFEvent(8, null));
@@ -1724,7 +1724,7 @@ public class NewGameField extends JFrame
         gfCard.setY_coord(NewUIConstants.PLAYER_VOID_Y);
         gfCard.setScale(NewUIConstants.VOID_SCALE);
 
-        playerVoidCard.setCard(GameEventServer.getInstance().getPlayerDump().getCardAt(0));
+        playerVoidCard.setCard(GameEventServer.getInstance().getPlayerVoid().getCardAt(0));
         this.playerVoidCard.setCardImage(this.getImageForCard(playerVoidCard.getCard()));
 
         if (card.getCardType() == 2) {
@@ -1821,7 +1821,7 @@ public class NewGameField extends JFrame
             gfCard.addMoveAnimator(new SimpleRotateAnimator(gfCard, Math.PI/2, NewUIConstants.MIDDLE_ANIMATION));
         }
 
-        enemyVoidCard.setCard(GameEventServer.getInstance().getEnemyDump().getCardAt(0));
+        enemyVoidCard.setCard(GameEventServer.getInstance().getEnemyVoid().getCardAt(0));
         this.enemyVoidCard.setCardImage(this.getImageForCard(enemyVoidCard.getCard()));
 
         SimpleMoveAnimator moveToCenter = new SimpleMoveAnimator(gfCard, NewUIConstants.DISPLAY_WIDTH / 2.0, NewUIConstants.DISPLAY_HEIGHT / 2.0, NewUIConstants.MIDDLE_ANIMATION);
@@ -3144,6 +3144,8 @@ public class NewGameField extends JFrame
             }
             pw.close();
         } catch (IOException ioe) {
+            JOptionPane.showMessageDialog(null, "Не удалось записать колоду: " + ioe.getMessage(), "Error",
+                    JOptionPane.ERROR_MESSAGE);
         }
     }
 
