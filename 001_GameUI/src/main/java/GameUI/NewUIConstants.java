@@ -158,6 +158,11 @@ public class NewUIConstants
     {
       stream = location.openStream();
       PropertyResourceBundle props = new PropertyResourceBundle(stream);
+      Object width = props.handleGetObject("DISPLAY_WIDTH");
+      if (width != null) DISPLAY_WIDTH = Integer.parseInt(((String) width).trim());
+      Object height = props.handleGetObject("DISPLAY_HEIGHT");
+      if (height != null) DISPLAY_HEIGHT = Integer.parseInt(((String) height).trim());
+      rescaleCoordsByResolution();
       Enumeration enu = props.getKeys();
       while (enu.hasMoreElements())
       {
@@ -223,7 +228,6 @@ public class NewUIConstants
         if (key.equals("SKIP_BOMB_Y")) SKIP_BOMB_Y = Integer.parseInt(value); else
         if (key.equals("UNDO_X")) UNDO_X = Integer.parseInt(value); else
         if (key.equals("UNDO_Y")) UNDO_Y = Integer.parseInt(value);
-        rescaleCoordsByResolution();
       }  
       stream.close();
     }
