@@ -188,12 +188,13 @@ public class SettingsFrame extends JDialog {
 			@Override
 			public void focusLost(FocusEvent e) {
 				String name = jabberName.getText();
-				if (!name.equals("[name]:" + oldName)) {
+				if (!name.equals(oldName)) {
 					BoombItJabberClientFrame.getInstance()
 							.removeLineFromConfig("[name]:" + oldName);
 					BoombItJabberClientFrame.getInstance().addLineToConfig(
 							"[name]:" + name);
 					BoombItJabberClient.name = name;
+					oldName = name;
 				}
 
 			}
@@ -204,7 +205,7 @@ public class SettingsFrame extends JDialog {
 			@Override
 			public void focusLost(FocusEvent e) {
 				String pass = jabberPass.getText().toString();
-				if (!pass.equals("[pass]:" + oldPass)) {
+				if (!pass.equals(oldPass)) {
 					String oldPassEnc = Base64.encodeString(oldPass);
 					String newPassEnc = Base64.encodeString(pass);
 					BoombItJabberClientFrame.getInstance()
@@ -212,6 +213,7 @@ public class SettingsFrame extends JDialog {
 					BoombItJabberClientFrame.getInstance().addLineToConfig(
 							"[pass]:" + newPassEnc);
 					BoombItJabberClient.password = pass;
+					oldPass = pass;
 				}
 
 			}
@@ -222,12 +224,13 @@ public class SettingsFrame extends JDialog {
 			@Override
 			public void focusLost(FocusEvent e) {
 				String serv = jabberServ.getText();
-				if (!serv.equals("[serv]:" + oldServ)) {
+				if (!serv.equals(oldServ)) {
 					BoombItJabberClientFrame.getInstance()
 							.removeLineFromConfig("[serv]:" + oldServ);
 					BoombItJabberClientFrame.getInstance().addLineToConfig(
 							"[serv]:" + serv);
 					BoombItJabberClient.server = serv;
+					oldServ = serv;
 				}
 			}
 
