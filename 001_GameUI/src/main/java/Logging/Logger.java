@@ -109,7 +109,7 @@ public class Logger {
                 logger.writeLog(message);
         } else System.out.println(">> LOG: "+message);
         if (((type==ACTION_LOG2)||(type==ALERT_LOG2))&&!AIPlayer.getTwoAIplay()) {
-            NewGameField gf=Phaser.getInstance().getGameField();
+            NewGameField gf=(Phaser.getInstance()==null)?null:Phaser.getInstance().getGameField();
             if (!AIPlayer.getTwoAIplay()) {
               if (gf!=null) gf.hideCommandDialog();
               if (ico==null) {
@@ -119,7 +119,7 @@ public class Logger {
                         JOptionPane.showMessageDialog(NewGameField.getInstance(), message,"Title",JOptionPane.INFORMATION_MESSAGE,ico);
             }
         }
-                    Boolean turn=Phaser.getInstance().getPlayerTurn();
+                    Boolean turn=(Phaser.getInstance()==null)?null:Phaser.getInstance().getPlayerTurn();
                     if ((AIPlayer.getEnabledAI())&&(turn!=null)&&(turn==false)&&(needPause)&&!AIPlayer.getTwoAIplay()&&!GameNetworker.isNetworkGame())
                     { AIPlayer.somePause(); }
         serviceLog(message);
