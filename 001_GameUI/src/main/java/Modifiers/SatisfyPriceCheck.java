@@ -204,9 +204,10 @@ public class SatisfyPriceCheck implements IGameModifier {
 				Vector<Integer> num_ability = real_event_card.getAbilityNumByType("foreign command");
 				if (real_event_card.getNumAbilityKey(num_ability.get(0), "action").equals("drop")){
 					CardFilter search_filter = new CardFilter().generateCardFilter(real_event_card, num_ability.get(0));
+					int act_value = Integer.parseInt(real_event_card.getNumAbilityKey(num_ability.get(0), "action_value"));
 					Vector<Card> response = CardFinder.findCards(playerHand, search_filter, false);
 					response.remove(real_event_card); // Don't keep this card
-					if (response.size() == 0) 
+					if (response.size() < act_value) 
 					{
 						res = false;
 					}
