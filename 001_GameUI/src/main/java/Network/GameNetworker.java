@@ -72,7 +72,7 @@ public class GameNetworker {
         boolean finished = false;
         while (!finished) {
             String fromNet = networker.readData();
-            if (fromNet.equals("CRD#END_LIST")) {
+            if (fromNet == null || fromNet.equals("CRD#END_LIST")) {
                 finished = true;
             } else if (fromNet.contains("NO_CARDS") || fromNet.contains("END")) {
                 Logger.debug("%NET : No cards selected!", null);
@@ -107,7 +107,7 @@ public class GameNetworker {
         Logger.debug("[GAME NETWORKER] Waiting Server game start...", null);
         if (networker != null) {
             startComm = networker.readData();
-            if (startComm.equals("GAM#START")) {
+            if ("GAM#START".equals(startComm)) {
                 Logger.debug("[GAME NETWORKER] Server started!", null);
                 GameSettings.serverGameBegin = true;
             } else {
@@ -126,7 +126,7 @@ public class GameNetworker {
     public static void waitClientGameStart() {
         Logger.debug("[GAME NETWORKER] Waiting Client game start...", null);
         if (networker != null) {
-            if (networker.readData().equals("GAM#START")) {
+            if ("GAM#START".equals(networker.readData())) {
                 Logger.debug("[GAME NETWORKER] Client started!", null);
                 GameSettings.clientGameBegin = true;
             }
