@@ -111,6 +111,7 @@ public class JabberMessageDialog extends JDialog {
                 BoombItJabberClientFrame.getInstance().getClient().send(message);
             }catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             
             messagesHistory.append(
