@@ -105,7 +105,7 @@ public class JabberNetworker extends Networker {
             BoombItJabberClientFrame.getInstance().changeMyPresence(7);
             int selectedOption = JOptionPane.showConfirmDialog(BoombItJabberClientFrame.getWindow(), keys.get(0).getName() + " приглашает сыграть. Принимаете приглашение?", "Приглашение", JOptionPane.YES_NO_OPTION);
             if (selectedOption == JOptionPane.YES_OPTION) {
-                writeData("JAB#INV_CONFIRM");
+                BoombItJabberClientFrame.getInstance().getClient().sendCommand(keys.get(0), "JAB#INV_CONFIRM");
                 BoombItJabberClientFrame.getInstance().setOpponent(keys.get(0));
                 BoombItJabberClientFrame.getInstance().setAsInviter(false);
                 BoombItJabberClientFrame.getInstance().setSynchWithOpponent(true);
@@ -117,7 +117,7 @@ public class JabberNetworker extends Networker {
                 Messages.PLAYER_S = BoombItJabberClientFrame.getInstance().getMyRoaster().getName() + " ";
                 Messages.ENEMY_S = BoombItJabberClientFrame.getInstance().getOpponent().getName() + " ";
             } else {
-                writeData("JAB#INV_REJECT");
+                BoombItJabberClientFrame.getInstance().getClient().sendCommand(keys.get(0), "JAB#INV_REJECT");
                 BoombItJabberClientFrame.getInstance().changeMyPresence(5);
                 Messages.PLAYER = "Игрок ";
                 Messages.ENEMY = "Противник ";
