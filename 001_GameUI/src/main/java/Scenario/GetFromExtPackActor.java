@@ -224,7 +224,9 @@ public class GetFromExtPackActor extends AbstractSimpleActor implements IGameFie
 
                         }
                         Vector newRest = new Vector<Card>();
-                        newRest.addAll(Phaser.getInstance().getGameField().getSelectedCards());
+                        if (checkCards.size() > 1) {
+                            newRest.addAll(Phaser.getInstance().getGameField().getSelectedCards());
+                        }
                         if (newRest.size() == 0) {
                             newRest =checkCards;
                         }
