@@ -133,6 +133,7 @@ public class ActionsStack
 	            choosedValue = null;
 	            
 	            int actionsCount = getActionsNum();
+	            data = new Object[actionsCount];
 	            int who = -1;
 	            
 	            Logger.debug("-AS- Cards stack is " + cardStack, this);
@@ -162,6 +163,7 @@ public class ActionsStack
 	            Phaser.getInstance().getGameField().hideCommandDialog();
 	            
 	            final int whofinal = who;
+	            final Object[] datafinal = data;
 	            
 	            Logger.debug("-AS- Running in " + Thread.currentThread(), this);
 	            
@@ -171,7 +173,7 @@ public class ActionsStack
 	                {
 	                    if(!GameNetworker.isNetworkGame() || (GameNetworker.isNetworkGame() && whofinal == 0))
 	                    {
-	                        Object chosen = NewGameField.getInstance().chooseAbility(data);
+	                        Object chosen = NewGameField.getInstance().chooseAbility(datafinal);
 	                        
 	                        setChoosedValue(chosen);
 	                        
@@ -471,7 +473,6 @@ public class ActionsStack
 	    if(cardStack.size() == 0)
 	        return;
 	    
-	    Vector<Card> rmCards = new Vector<Card>();
 	    Vector<Integer> rmAb = new Vector<Integer>();
 	    
 	    for(int i = 0; i<cardStack.size(); i++)
@@ -480,13 +481,16 @@ public class ActionsStack
     	    
     	    if(defable == null || defable.equals("yes"))
             {
-    	        rmCards.add(cardStack.get(i));
-    	        rmAb.add(abStack.get(i));
+    	        rmAb.add(i);
             }
         }
 	    
-	    cardStack.removeAll(rmCards);
-	    abStack.removeAll(rmAb);
+	    for(int j = rmAb.size() - 1; j >= 0; j--)
+	    {
+	        int idx = rmAb.get(j);
+	        cardStack.remove(idx);
+	        abStack.remove(idx);
+	    }
 	
 	    if(cardStack.size() > 0)
         {
