@@ -59,12 +59,12 @@ public class CardFinder {
 				
 				if (filter.getCardLessPower() != null) {
 					Integer power = (Integer.parseInt(filter.getCardLessPower()));
-					andResult = cardPower <= power;
+					andResult &= cardPower <= power;
 				}
 				
 				if (filter.getCardGreaterPower() != null){
 					Integer power = (Integer.parseInt(filter.getCardGreaterPower()));
-					andResult = cardPower >= power;
+					andResult &= cardPower >= power;
 				}
 			}
 			
