@@ -476,11 +476,6 @@ public class GameEventServer {
      */
     private GameEventServer() {
         reinitServer();
-        initCardPacks();
-        initGameModifiers();
-        addGameEventListener(new GameCoordinator());
-        addGameEventListener(new GameStatistics());
-        initListeners();
     }
 
     /**
@@ -917,7 +912,7 @@ public class GameEventServer {
     }
 
     //Check for subactions in this card
-    //conditions are checked against the card passed in
+    //conditions are checked against the card owning each subaction
     public void checkSubAction(Card cc, final Integer ab) {
         while (subactionCard.size() > 0) {
             Card scc = subactionCard.get(0);
@@ -939,7 +934,7 @@ public class GameEventServer {
                 Logger.debug("Running subaction # " + numrel, this);
                 Logger.debug("Running subaction - " +
                     scc.getNumAbilityKey(numrel, "name"), this);
-                if (checkConditions(new GameEvent(0, new CardEvent(scc, 0)), cc,
+                if (checkConditions(new GameEvent(0, new CardEvent(scc, 0)), scc,
                     numrel)) {
                     Boolean delayedAction =
                         (scc.getNumAbilityKey(numrel, "action_delayed") !=
@@ -1153,8 +1148,10 @@ public class GameEventServer {
             }
 
             //heroes always react
-            cl.add(getEnemyHero());
-            cl.add(getPlayerHero());
+            if (!cl.contains(getEnemyHero()))
+                cl.add(getEnemyHero());
+            if (!cl.contains(getPlayerHero()))
+                cl.add(getPlayerHero());
 
             Logger.debug("-GES- Reacting cards are " + cl, this);
 
@@ -1624,6 +1621,7 @@ public class GameEventServer {
                     return cnd;
                 Card ecc = ce.getGameCardEvent().getEventCard();
                 Boolean abtf = false;
+                Boolean abtfail = false;
                 HashMap hmo =
                     CardWorker.getInstance()
                         .getFullCardAbility(acard,
@@ -1672,11 +1670,12 @@ public class GameEventServer {
                                 !((String)hmo.get(sk)).equals(hml.get(st))) {
                                 keyVector.remove(sk);
                                 abtf = false; //value does not match the pattern
+                                abtfail = true;
                             }
                         }
                     }
                 }
-                cnd = cnd & (abtf && (keyVector.size() == 0));
+                cnd = cnd & (abtf && !abtfail && (keyVector.size() == 0));
             }
             
             if (alr.equals("have in game") || alr.equals("have in enemy game")) {
@@ -1928,7 +1927,7 @@ public class GameEventServer {
                     CardFilter cfx = new CardFilter();
                     cfx = cfx.
                         generateCardFilter(rc, numab.intValue());
-                    result = CardFinder.findCards(ctp3, cfx, false)
+                    result += CardFinder.findCards(ctp3, cfx, false)
                         .size();
                     
                     break;
