@@ -780,12 +780,16 @@ public class Phaser implements IGameFieldEventListener {
 			url = new URL("file:" + new File(playerDeckName).getAbsolutePath());
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
+			GameNetworker.getNetworker().writeData("DCK#END");
+			return;
 		}
 
 		try {
 			is = url.openStream();
 		} catch (IOException e) {
 			e.printStackTrace();
+			GameNetworker.getNetworker().writeData("DCK#END");
+			return;
 		}
 
 		BufferedReader in = new BufferedReader(new InputStreamReader(is));
