@@ -244,7 +244,7 @@ public class Card extends CardConstants{
 		Vector vec = new Vector();
 		
 		for (AbstractCardSimpleModifier mod : cardModifiers) { 
-			if (mod.getModificatorCard()!=null && !mod.getModificatorCard().equals(card)) 
+			if (mod.getModificatorCard()==null ? card!=null : !mod.getModificatorCard().equals(card)) 
 				vec.add(mod);
 		}
 		
