@@ -82,6 +82,7 @@ public class DeckLoader
 		} catch (MalformedURLException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 
 		try
@@ -90,6 +91,7 @@ public class DeckLoader
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		BufferedReader br = new BufferedReader(new InputStreamReader(in));
 		String deckName = "";
