@@ -459,7 +459,7 @@ public class Updater {
 					}
 											
 
-				} else return false;
+				} else continue;
 				
 	    	   
 		    }
@@ -503,9 +503,11 @@ public class Updater {
  	    	uCon.setUseCaches(false);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			
 			e.printStackTrace();
+			return;
 		}
  	    
  	   
@@ -515,6 +517,7 @@ public class Updater {
 		} catch (IOException e1) {
 			
 			e1.printStackTrace();
+			return;
 		}
  	   
  	  
@@ -533,6 +536,7 @@ public class Updater {
 			
 			while ((line = br.readLine()) != null) {
 
+					if (line.length() == 0) continue;
 			
 					// skip leading characters up to the first digit
 					Boolean keyFound = false;
@@ -705,6 +709,15 @@ public class Updater {
 	}
 	
 	
+	private static boolean isInsideWorkingDir(String fileName) {
+		try {
+			String base = new File("").getCanonicalPath() + File.separator;
+			return new File(fileName).getCanonicalPath().startsWith(base);
+		} catch (IOException e) {
+			return false;
+		}
+	}
+	
 	public static boolean isFileExists(String fileName) {
 		File file = new File(fileName);
 		if (file.exists()) 
@@ -755,6 +768,12 @@ public class Updater {
 		jep.setText(logMessages.toString());
 		jep.setSelectionStart(jep.getText().length());
 		jep.setSelectionEnd(jep.getText().length());
+		
+		if (!isInsideWorkingDir(fileName)) {
+			logMessages.append("<font color=\"RED\"> <B>" + "<font face=\"Tahoma\">" + "Ошибка при загрузке файла : " + fileName + " !!!!!" + "</B>..." + "<br></font>");
+			jep.setText(logMessages.toString());
+			return;
+		}
 		
 		InputStream iStream = null;
  	    URLConnection uCon = null;
