@@ -10,6 +10,7 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneLayout;
+import javax.swing.SwingUtilities;
 import javax.swing.text.html.HTMLEditorKit;
 
 /**
@@ -89,12 +90,25 @@ public class UpdaterDialog extends JDialog
 				{
 					public void run()
 					{
-						startBar();
-						updateCardsButton.setEnabled(false);
+						SwingUtilities.invokeLater(new Runnable()
+						{
+							public void run()
+							{
+								startBar();
+								updateCardsButton.setEnabled(false);
+							}
+						});
 						Updater.updateCards(logInfoPanel);
-						updateCardsButton.setEnabled(Updater.printCardsChangesInfo(cardsInfoPanel));
-						updateAllButton.setEnabled(updateCardsButton.isEnabled()||updateClientButton.isEnabled());
-						stopBar();
+						final boolean cardsChanged = Updater.printCardsChangesInfo(cardsInfoPanel);
+						SwingUtilities.invokeLater(new Runnable()
+						{
+							public void run()
+							{
+								updateCardsButton.setEnabled(cardsChanged);
+								updateAllButton.setEnabled(updateCardsButton.isEnabled()||updateClientButton.isEnabled());
+								stopBar();
+							}
+						});
 					}
 				};
 				
@@ -111,12 +125,25 @@ public class UpdaterDialog extends JDialog
 				{
 					public void run()
 					{
-						startBar();
-						updateClientButton.setEnabled(false);
+						SwingUtilities.invokeLater(new Runnable()
+						{
+							public void run()
+							{
+								startBar();
+								updateClientButton.setEnabled(false);
+							}
+						});
 						Updater.updateClient(logInfoPanel);
-						updateClientButton.setEnabled(Updater.updateClientInfo(clientInfoPanel));
-						updateAllButton.setEnabled(updateCardsButton.isEnabled()||updateClientButton.isEnabled());
-						stopBar();
+						final boolean clientChanged = Updater.updateClientInfo(clientInfoPanel);
+						SwingUtilities.invokeLater(new Runnable()
+						{
+							public void run()
+							{
+								updateClientButton.setEnabled(clientChanged);
+								updateAllButton.setEnabled(updateCardsButton.isEnabled()||updateClientButton.isEnabled());
+								stopBar();
+							}
+						});
 					}
 				};
 				
@@ -133,16 +160,30 @@ public class UpdaterDialog extends JDialog
 				{
 					public void run()
 					{
-						startBar();
-						updateAllButton.setEnabled(false);
-						updateClientButton.setEnabled(false);
-						updateCardsButton.setEnabled(false);
+						SwingUtilities.invokeLater(new Runnable()
+						{
+							public void run()
+							{
+								startBar();
+								updateAllButton.setEnabled(false);
+								updateClientButton.setEnabled(false);
+								updateCardsButton.setEnabled(false);
+							}
+						});
 						Updater.updateClient(logInfoPanel);
-						updateClientButton.setEnabled(Updater.updateClientInfo(clientInfoPanel));
+						final boolean clientChanged = Updater.updateClientInfo(clientInfoPanel);
 						Updater.updateCards(logInfoPanel);
-						updateCardsButton.setEnabled(Updater.printCardsChangesInfo(cardsInfoPanel));
-						updateAllButton.setEnabled(updateCardsButton.isEnabled()||updateClientButton.isEnabled());
-						stopBar();
+						final boolean cardsChanged = Updater.printCardsChangesInfo(cardsInfoPanel);
+						SwingUtilities.invokeLater(new Runnable()
+						{
+							public void run()
+							{
+								updateClientButton.setEnabled(clientChanged);
+								updateCardsButton.setEnabled(cardsChanged);
+								updateAllButton.setEnabled(updateCardsButton.isEnabled()||updateClientButton.isEnabled());
+								stopBar();
+							}
+						});
 					}
 				};
 				
