@@ -130,6 +130,18 @@ public class GameRulesTest {
     }
 
     @Test
+    public void aRareCardOfAnotherCommandWantsTwoOtherCardsInHand() {
+        Card rare = card("rare", "bomb", "2");
+        rare.getInitParams().put("card_command", "frost");
+        rare.getInitParams().put("card_rarity", "rare");
+        ges.getPlayerHand().getCards().addAll(Arrays.asList(rare, card("k1", "krip", "1")));
+        ph.getPlayableCards();
+        assertFalse(ph.getPlayableCards().contains(rare));
+        ges.getPlayerHand().getCards().add(card("k2", "krip", "1"));
+        assertTrue(ph.getPlayableCards().contains(rare));
+    }
+
+    @Test
     public void playCardsPicksAKripAtRandom() {
         Card reinforce = affair("action", "play cards", "action_pack", "hand", "action_card", "krip");
         Card krip = card("k", "krip", "1");
