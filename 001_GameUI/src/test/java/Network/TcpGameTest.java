@@ -136,6 +136,11 @@ public class TcpGameTest {
         assertEquals(copies, read);
         assertSame(copies.get(0), read.get(0));
         assertEquals(Arrays.asList(2, 1, 0, 0), Arrays.asList(read.get(0).getDamage(), read.get(0).getDefendCount(), read.get(1).getDamage(), read.get(1).getDefendCount()));
+        // the client gone: the server reads no cards and no start
+        assertTrue(GameNetworker.readCards().isEmpty());
+        GameSettings.clientGameBegin = false;
+        GameNetworker.waitClientGameStart();
+        assertFalse(GameSettings.clientGameBegin);
     }
 
     @Test(timeout = 30000)
