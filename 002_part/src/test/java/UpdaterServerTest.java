@@ -81,7 +81,7 @@ public class UpdaterServerTest {
         Files.write(new File(path).toPath(), content);
     }
 
-    // game folder at version 1.0: card 903 as on the server, card 902 older (other power), card 901 missing
+    // game folder at version 1.0: card 903 as on the server, card 902 older (other power), card 901 missing (the served cards.txt ends in a blank line)
     @Before
     public void gameFolder() throws Exception {
         new File("_cards/Images").mkdirs();
