@@ -19,6 +19,8 @@ import ZenteRa.DeckBuildingRules;
 import ZenteRa.RandomDeckGenerator;
 
 import java.awt.Container;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -267,5 +269,28 @@ public class DecksSettingsTest {
         assertFalse(GameSettings.asServer);
         assertTrue(AIPlayer.getEnabledAI());
         assertTrue(ngf.getStartMenuItem().isEnabled() && ngf.getEnemyDeckItem().isEnabled() && ngf.getEnemyRandomDeckItem().isEnabled());
+    }
+
+    /** Leaving the Jabber name field writes its line to bjabber.cfg once, however often it is left. */
+    @Test
+    public void leavingTheJabberNameFieldKeepsOneLineForItInTheConfig() throws Exception {
+        File cfg = new File("bjabber.cfg");
+        byte[] before = cfg.exists() ? Files.readAllBytes(cfg.toPath()) : null;
+        Container fr = openSettings().getContentPane();
+        JTextField name = all(fr, JTextField.class).get(2);
+        String old = name.getText();
+        try {
+            for (String text : new String[] {"alice", "alice", old}) {
+                SwingUtilities.invokeAndWait(() -> {
+                    name.setText(text);
+                    for (FocusListener l : name.getFocusListeners()) l.focusLost(new FocusEvent(name, FocusEvent.FOCUS_LOST));
+                });
+                if (!text.equals(old)) assertEquals(1, Collections.frequency(lines(cfg), "[name]:alice"));
+            }
+        } finally {
+            SwingUtilities.invokeAndWait(button(fr, "Отменить")::doClick);
+            if (before == null) cfg.delete();
+            else Files.write(cfg.toPath(), before);
+        }
     }
 }
