@@ -33,6 +33,7 @@ import java.util.function.Predicate;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -177,6 +178,16 @@ public class DecksSettingsTest {
         ngf.deckBuilderCardClicked(neutral, 1);
         assertEquals(expected + 1, ngf.getDeckCardsNumber());
 
+        // a folder that is not there: the editor says that the deck was not written
+        answerChooser(new File(tmp.getRoot(), "missing/mine"));
+        List<Object> said = new Vector<Object>();
+        whenShown(w -> w instanceof JDialog && "Error".equals(((JDialog) w).getTitle()), w -> {
+            JOptionPane pane = all((JDialog) w, JOptionPane.class).get(0);
+            said.add(pane.getMessage());
+            pane.setValue(JOptionPane.OK_OPTION);
+        });
+        ngf.doSaveEditedDeck();
+        assertTrue(said.toString().startsWith("[Не удалось записать колоду"));
         File saved = new File(tmp.getRoot(), "mine.boo");
         answerChooser(new File(tmp.getRoot(), "mine"));
         ngf.doSaveEditedDeck();
