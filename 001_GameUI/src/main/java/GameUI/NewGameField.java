@@ -3150,13 +3150,13 @@ public class NewGameField extends JFrame
     }
 
 
-    public void deckBuilderCardClicked(NewGameFieldCard ngfc, int right) {
-        if (filteredZone.getPackToZone().contains(ngfc) && right != 3) {
+    public void deckBuilderCardClicked(NewGameFieldCard ngfc, int button) {
+        if (filteredZone.getPackToZone().contains(ngfc) && button != 3) {
             NewGameFieldCard existingCard = deckZone.findCardByName(ngfc.getCard().getCardImageName());
             if (existingCard == null) {
                 existingCard = new NewGameFieldCard(ngfc.getCard());
                 existingCard.setDeckBuilderCard(true);
-                if (right == 1) existingCard.setDeckBuilderNumber(1);
+                if (button == 1) existingCard.setDeckBuilderNumber(1);
                 else {
                     if ((existingCard.getCard().isRare()) && (existingCard.getCard().getCardType() != 1)) {
                         existingCard.setDeckBuilderNumber(3);
@@ -3168,7 +3168,7 @@ public class NewGameField extends JFrame
                 deckZone.setNewCardParams(existingCard);
                 deckZone.addNewCard(existingCard);
             } else {
-                if (right == 1) existingCard.setDeckBuilderNumber(existingCard.getDeckBuilderNumber() + 1);
+                if (button == 1) existingCard.setDeckBuilderNumber(existingCard.getDeckBuilderNumber() + 1);
                 else {
                     if ((existingCard.getCard().isRare()) && (existingCard.getCard().getCardType() != 1)) {
                         existingCard.setDeckBuilderNumber(3);
@@ -3178,7 +3178,7 @@ public class NewGameField extends JFrame
                 }
             }
         }
-        if (filteredZone.getPackToZone().contains(ngfc) && right == 3) {
+        if (filteredZone.getPackToZone().contains(ngfc) && button == 3) {
             NewGameFieldCard existingCard = deckZone.findCardByName(ngfc.getCard().getCardImageName());
             if (existingCard != null) {
                 existingCard.setDeckBuilderNumber(existingCard.getDeckBuilderNumber() - 1);
@@ -3187,15 +3187,15 @@ public class NewGameField extends JFrame
                 }
             }
         }
-        if ((deckZone.getPackToZone().contains(ngfc)) && (right == 3)) {
+        if ((deckZone.getPackToZone().contains(ngfc)) && (button == 3)) {
             ngfc.setDeckBuilderNumber(ngfc.getDeckBuilderNumber() - 1);
             if (ngfc.getDeckBuilderNumber() == 0)
                 deckZone.removeCard(ngfc);
         }
-        if ((deckZone.getPackToZone().contains(ngfc)) && (right == 1)) {
+        if ((deckZone.getPackToZone().contains(ngfc)) && (button == 1)) {
             ngfc.setDeckBuilderNumber(ngfc.getDeckBuilderNumber() + 1);
         }
-        if ((deckZone.getPackToZone().contains(ngfc)) && (right == 2)) {
+        if ((deckZone.getPackToZone().contains(ngfc)) && (button == 2)) {
             if ((ngfc.getCard().isRare()) && (ngfc.getCard().getCardType() != 1)) {
                 ngfc.setDeckBuilderNumber(3);
             } else if ((!ngfc.getCard().isRare()) && (ngfc.getCard().getCardType() != 1))
@@ -3354,25 +3354,25 @@ public class NewGameField extends JFrame
 			}
 			else // right or middle mouse button clicked
 			{
-				NewGameFieldCard tmpCnt = checkCardClicked(x,y);
+				NewGameFieldCard pointedCard = checkCardClicked(x,y);
 				
 				if (currentMode == 4)
 				{
-					if (tmpCnt != null)
+					if (pointedCard != null)
 					{
                                             final int button = e.getButton();
                                             Runnable runnable = new Runnable() {
                                                 public void run() {
-                                                    deckBuilderCardClicked(tmpCnt, button);
+                                                    deckBuilderCardClicked(pointedCard, button);
                                                 }
                                             };
                                             (new Thread(runnable)).start();
 					}
 					return;
 				}
-				if ((tmpCnt != null) && currentPlayCards.contains(tmpCnt))
+				if ((pointedCard != null) && currentPlayCards.contains(pointedCard))
 				{
-                                    final NewGameFieldCard card = tmpCnt;
+                                    final NewGameFieldCard card = pointedCard;
                                     Runnable runnable = new Runnable() {
                                         public void run() {
 
@@ -3383,7 +3383,7 @@ public class NewGameField extends JFrame
 				}
                                 else
                                 {
-                                    if ((tmpCnt == null) && (e.getButton() == MouseEvent.BUTTON2) && (currentPlayCards.size() == 1))//MIDDLE BUTTON
+                                    if ((pointedCard == null) && (e.getButton() == MouseEvent.BUTTON2) && (currentPlayCards.size() == 1))//MIDDLE BUTTON
                                     {
                                         final NewGameFieldCard card = (NewGameFieldCard) currentPlayCards.firstElement();
                                         Runnable runnable = new Runnable() {
@@ -3508,13 +3508,13 @@ public class NewGameField extends JFrame
 				}
 			}
 			
-			NewGameFieldCard tmpCnt = checkCardClicked(x,y);
-			if ((tmpCnt != null))
+			NewGameFieldCard pointedCard = checkCardClicked(x,y);
+			if ((pointedCard != null))
 			{
-				if (!tmpCnt.getCard().getCardImageName().equals("card_background"))
+				if (!pointedCard.getCard().getCardImageName().equals("card_background"))
 				{
-					bigImage.setCard(tmpCnt.getCard());
-					bigImage.setCardImage(imagesArray.get(tmpCnt.getCard().getCardImageName()));					
+					bigImage.setCard(pointedCard.getCard());
+					bigImage.setCardImage(imagesArray.get(pointedCard.getCard().getCardImageName()));					
 				}
 
                                 else
@@ -4134,13 +4134,13 @@ public void enableEnemyHero(final boolean mode) {
         public void run() {
             if (enemyHeroCard != null) {
                 if (mode) {
-                    SimpleScaleAnimator moveAn = new SimpleScaleAnimator(enemyHeroCard, NewUIConstants.HERO_SCALE + 0.1, NewUIConstants.SHORT_ANIMATION);
+                    SimpleScaleAnimator scaleAn = new SimpleScaleAnimator(enemyHeroCard, NewUIConstants.HERO_SCALE + 0.1, NewUIConstants.SHORT_ANIMATION);
                     restoreInitialImageForCard(enemyHeroCard.getCard());
-                    enemyHeroCard.addMoveAnimator(moveAn);
+                    enemyHeroCard.addMoveAnimator(scaleAn);
                 } else {
-                    SimpleScaleAnimator moveAn = new SimpleScaleAnimator(enemyHeroCard, NewUIConstants.HERO_SCALE, NewUIConstants.SHORT_ANIMATION);
+                    SimpleScaleAnimator scaleAn = new SimpleScaleAnimator(enemyHeroCard, NewUIConstants.HERO_SCALE, NewUIConstants.SHORT_ANIMATION);
                     BrightnessImageProcessor bip = new BrightnessImageProcessor(0.5f);
-                    enemyHeroCard.addMoveAnimator(moveAn);
+                    enemyHeroCard.addMoveAnimator(scaleAn);
                     enemyHeroCard.addImageProcessor(bip);
                 }
             }
@@ -4158,14 +4158,14 @@ public void enablePlayerHero(final boolean mode) {
         public void run() {
             if (playerHeroCard != null) {
                 if (mode) {
-                    SimpleScaleAnimator moveAn = new SimpleScaleAnimator(playerHeroCard, NewUIConstants.HERO_SCALE + 0.1, NewUIConstants.SHORT_ANIMATION);
+                    SimpleScaleAnimator scaleAn = new SimpleScaleAnimator(playerHeroCard, NewUIConstants.HERO_SCALE + 0.1, NewUIConstants.SHORT_ANIMATION);
                     restoreInitialImageForCard(playerHeroCard.getCard());
-                    playerHeroCard.addMoveAnimator(moveAn);
+                    playerHeroCard.addMoveAnimator(scaleAn);
                 } else {
-                    SimpleScaleAnimator moveAn = new SimpleScaleAnimator(playerHeroCard, NewUIConstants.HERO_SCALE, NewUIConstants.SHORT_ANIMATION);
+                    SimpleScaleAnimator scaleAn = new SimpleScaleAnimator(playerHeroCard, NewUIConstants.HERO_SCALE, NewUIConstants.SHORT_ANIMATION);
                     BrightnessImageProcessor bip = new BrightnessImageProcessor(0.5f);
                     playerHeroCard.addImageProcessor(bip);
-                    playerHeroCard.addMoveAnimator(moveAn);
+                    playerHeroCard.addMoveAnimator(scaleAn);
                 }
             }
         }

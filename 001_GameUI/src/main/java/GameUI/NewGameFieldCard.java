@@ -218,10 +218,10 @@ public class NewGameFieldCard {
             cardImage = gf.getImageForCard(this.card);
             if (cardImage == null) return;
         }
-        int trX = image.getHeight(imageObserver);
-        int trY = image.getWidth(imageObserver);
+        int imageHeight = image.getHeight(imageObserver);
+        int imageWidth = image.getWidth(imageObserver);
 
-        transform.translate(x_coord - trY/2, y_coord - trX/2);
+        transform.translate(x_coord - imageWidth/2, y_coord - imageHeight/2);
                                                     //Задаем изначальное положение трансформации относительно
                                                     //центра изображения.
         synchronized (this) {
@@ -234,11 +234,11 @@ public class NewGameFieldCard {
                 }
             }
         }
-        transform.translate(trY/2, trX/2);
+        transform.translate(imageWidth/2, imageHeight/2);
                                                     //Задаем изначальное положение трансформации относительно
                                                     //центра изображения.
         transform.scale(scale, scale);     //Применяем масштабирование
-        transform.translate(-trY/2, -trX/2);
+        transform.translate(-imageWidth/2, -imageHeight/2);
                                                     //Возвращаем на исходную позицию.
         synchronized (this) {
             if (positionAnimators.size()>0) {
@@ -249,7 +249,7 @@ public class NewGameFieldCard {
                 }                                                 //которых выставлена. Аниматоры масштабирования.
             }
         }
-        transform.rotate(delta, trY/2, trX/2);
+        transform.rotate(delta, imageWidth/2, imageHeight/2);
                                                     //Применяем rotate.
         synchronized (this) {
             if (positionAnimators.size()>0) {

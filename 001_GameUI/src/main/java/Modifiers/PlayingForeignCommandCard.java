@@ -34,7 +34,7 @@ public class PlayingForeignCommandCard implements IGameModifier {
 		pre_result.put("ability"+abCurNum+"_action_mandatory", "yes");
 		pre_result.put("ability"+abCurNum+"_action_player", "player");
 		pre_result.put("ability"+abCurNum+"_action_abolish","yes");
-		String enemy_card_command;
+		String hero_card_command;
 		Boolean needCheck = false;
 		
 		if (real_event_card == null) return true;
@@ -62,11 +62,11 @@ public class PlayingForeignCommandCard implements IGameModifier {
 			|| e.getGameEventType() == 0){
 			GameEventServer game_server = GameEventServer.getInstance();
 			if (real_event_card.getOwner() == 0){
-				enemy_card_command = game_server.getPlayerHero().getCardCommand();
+				hero_card_command = game_server.getPlayerHero().getCardCommand();
 			}else{
-				enemy_card_command = game_server.getEnemyHero().getCardCommand();
+				hero_card_command = game_server.getEnemyHero().getCardCommand();
 			}
-			if (real_event_card.getCardCommand().equals("neutral") || enemy_card_command.equals(real_event_card.getCardCommand())){
+			if (real_event_card.getCardCommand().equals("neutral") || hero_card_command.equals(real_event_card.getCardCommand())){
 				/* normal card */
 			}else{
 				needCheck = true;

@@ -31,7 +31,7 @@ public class ReturnCardsActor extends AbstractSimpleActor {
 		if (GameEventServer.allDebug)Logger.debug("-RetCA- Selected cards is " + selectedCards, this);
 		if (selectedCards == null || selectedCards.size() == 0) return true;
 		for (Card card : selectedCards) {
-			CardPack dumpPack = null;
+			CardPack handPack = null;
 			int whereTo = 0;
 			CardPack whereFrom = GameEventServer.getInstance().getZoneByCard(card);
 			Logger.debug("-RetCA- Return from zone is " + whereFrom, this);
@@ -70,9 +70,9 @@ public class ReturnCardsActor extends AbstractSimpleActor {
 				fromPack.moveTo(mod, returnPack, 0);
 			}
 			if (card.getOwner()==0){
-				dumpPack = GameEventServer.getInstance().getPlayerHand();
+				handPack = GameEventServer.getInstance().getPlayerHand();
 			} else {
-				dumpPack = GameEventServer.getInstance().getEnemyHand();
+				handPack = GameEventServer.getInstance().getEnemyHand();
 			}
 			if (card.getCardType()==6) {					
 				for (Card enCard : GameEventServer.getInstance().getEnemyGame().getCards()) 
@@ -85,7 +85,7 @@ public class ReturnCardsActor extends AbstractSimpleActor {
 			card.setDefendCount(0);
 			card.setRotated(false);
 			Logger.log("Возвращается в руку : " + card);
-			whereFrom.moveTo(card, dumpPack, whereTo);
+			whereFrom.moveTo(card, handPack, whereTo);
 		}
 		return true;
 	}

@@ -31,14 +31,14 @@ public class SetDamageActor extends AbstractSimpleActor {
 			card.setDamage(damageVal,true,false);
 			if ((Integer.parseInt(card.getCardPower())-card.getDamage())<=0){
 				Logger.log(0,"Крип " + card + " ломается и попадает на свалку!",null);
-				CardPack dumpPack;
+				CardPack gamePack;
 				if (card.getOwner()==0) {
-					dumpPack = GameEventServer.getInstance().getPlayerGame();
-					dumpPack.moveTo(card, GameEventServer.getInstance().getPlayerDump(), 0);
+					gamePack = GameEventServer.getInstance().getPlayerGame();
+					gamePack.moveTo(card, GameEventServer.getInstance().getPlayerDump(), 0);
 				}
 				else {
-					dumpPack = GameEventServer.getInstance().getEnemyGame();
-					dumpPack.moveTo(card, GameEventServer.getInstance().getEnemyDump(), 0);
+					gamePack = GameEventServer.getInstance().getEnemyGame();
+					gamePack.moveTo(card, GameEventServer.getInstance().getEnemyDump(), 0);
 				};
 				
 				card.clearAllAttrib();
