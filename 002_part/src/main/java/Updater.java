@@ -301,7 +301,7 @@ public class Updater {
 		 		        if (!getClientVersion().equals(value)) {
 		 		        	boolean udpateClient = true;
 		 		        	
-		 		        	uploadFile("boom.jar", jep);
+		 		        	downloadFile("boom.jar", jep);
 		 		        }
 						
 		 		        break;
@@ -310,12 +310,12 @@ public class Updater {
 					case 2 :
 						if (!isFileExists(value)) {
 				        	boolean udpateClient = true;
-				        	uploadFile(value, jep);
+				        	downloadFile(value, jep);
 						}
 						break;
 					case 3 : break;
 					case 4 : 
-						uploadFile(value, jep);
+						downloadFile(value, jep);
 						break;
 					case 5 : break;
 					}
@@ -558,11 +558,11 @@ public class Updater {
 					
 					
 					if (!isCardExists(cardName)) {
-						uploadCard(cardName, jep);
+						downloadCard(cardName, jep);
 			        	
 					} else {
 						if (!isImageForCardExists(cardName)) {
-							uploadCardImage(cardName, jep);
+							downloadCardImage(cardName, jep);
 						} 
 						
 						
@@ -574,7 +574,7 @@ public class Updater {
 	    	   
 	
 				for (String name : changedCards) {
-					uploadCard(name, jep);
+					downloadCard(name, jep);
 					
 				}
 		    
@@ -725,24 +725,24 @@ public class Updater {
 		else return false;
 	}
 	
-	public static void uploadCard(String cardName, JEditorPane jep) {
+	public static void downloadCard(String cardName, JEditorPane jep) {
 		
 		logMessages.append("<font face=\"Tahoma\">" + "Загружается карта <B>" + cardName + "..." + "</B><br>");
 		System.out.println("\nUploading " + cardName + "...");
 		jep.setAutoscrolls(true);
  		jep.setText(logMessages.toString());
  		
-		uploadFile("_cards/" + cardName + ".xml", jep);
+		downloadFile("_cards/" + cardName + ".xml", jep);
 		
 		if (!isImageForCardExists(cardName))
-			uploadCardImage(cardName, jep);
+			downloadCardImage(cardName, jep);
 		
 		
 		
 		
 	}
 	
-	public static void uploadCardImage(String cardName, JEditorPane jep) {
+	public static void downloadCardImage(String cardName, JEditorPane jep) {
 		
 		logMessages.append("<font face=\"Tahoma\">" + "Загружается картинка для карты <B>" + cardName + "</B>..." + "<br>");
 		System.out.println("\nUploading image for " + cardName + "...");
@@ -750,7 +750,7 @@ public class Updater {
  		jep.setText(logMessages.toString());
  		jep.revalidate();
  		
-		uploadFile("_cards/Images/" + cardName + ".jpg", jep);
+		downloadFile("_cards/Images/" + cardName + ".jpg", jep);
 
 		
 		
@@ -760,7 +760,7 @@ public class Updater {
 	
 	
 	
-	public static void uploadFile(String fileName, JEditorPane jep) {
+	public static void downloadFile(String fileName, JEditorPane jep) {
 		
 		
 	
