@@ -59,7 +59,6 @@ public class AIPlayer {
       playerGame = GameEventServer.getInstance().getPlayerGame();
       playerHand = GameEventServer.getInstance().getPlayerHand();
       playerDump = GameEventServer.getInstance().getPlayerDump();
-      GameEventServer.getInstance().getPlayerVoid();
       playerHero = GameEventServer.getInstance().getPlayerHero();
       enemyGame = GameEventServer.getInstance().getEnemyGame();
       enemyHand = GameEventServer.getInstance().getEnemyHand();
@@ -72,7 +71,6 @@ public class AIPlayer {
       playerGame = GameEventServer.getInstance().getEnemyGame();
       playerHand = GameEventServer.getInstance().getEnemyHand();
       playerDump = GameEventServer.getInstance().getEnemyDump();
-      GameEventServer.getInstance().getEnemyVoid();
       playerHero = GameEventServer.getInstance().getEnemyHero();
       enemyGame = GameEventServer.getInstance().getPlayerGame();
       enemyHand = GameEventServer.getInstance().getPlayerHand();
@@ -321,12 +319,7 @@ public class AIPlayer {
       playerGame = GameEventServer.getInstance().getPlayerGame();
       playerHand = GameEventServer.getInstance().getPlayerHand();
       playerDump = GameEventServer.getInstance().getPlayerDump();
-      GameEventServer.getInstance().getPlayerVoid();
-      GameEventServer.getInstance().getPlayerHero();
       enemyGame = GameEventServer.getInstance().getEnemyGame();
-      GameEventServer.getInstance().getEnemyHand();
-      GameEventServer.getInstance().getEnemyDump();
-      GameEventServer.getInstance().getEnemyVoid();
       enemyHero = GameEventServer.getInstance().getEnemyHero();
     }
     else
@@ -334,19 +327,14 @@ public class AIPlayer {
       playerGame = GameEventServer.getInstance().getEnemyGame();
       playerHand = GameEventServer.getInstance().getEnemyHand();
       playerDump = GameEventServer.getInstance().getEnemyDump();
-      GameEventServer.getInstance().getEnemyVoid();
-      GameEventServer.getInstance().getEnemyHero();
       enemyGame = GameEventServer.getInstance().getPlayerGame();
-      GameEventServer.getInstance().getPlayerHand();
-      GameEventServer.getInstance().getPlayerDump();
-      GameEventServer.getInstance().getPlayerVoid();
       enemyHero = GameEventServer.getInstance().getPlayerHero();
     }
 
     switch (Integer.parseInt(card.getCardId()))
     {
     case 20:
-      if (playerGame.containsCardWithName("Milena")) { i_noop(); cost = 10; }
+      if (playerGame.containsCardWithName("Milena")) { cost = 10; }
       break;
     case 51:
       if (playerGame.containsCardWithName("Milena")) { cost = 5;
@@ -441,7 +429,6 @@ public class AIPlayer {
     return cost;
   }
 
-  private static void i_noop() {}
 
   public static Integer AIChooseNonMondatoryAbility(Vector<Card> cards)
   {
@@ -462,14 +449,10 @@ public class AIPlayer {
       playerGame = GameEventServer.getInstance().getPlayerGame();
       playerHand = GameEventServer.getInstance().getPlayerHand();
       playerDump = GameEventServer.getInstance().getPlayerDump();
-      GameEventServer.getInstance().getPlayerVoid();
       playerDeck = GameEventServer.getInstance().getPlayerDeck();
       playerHero = GameEventServer.getInstance().getPlayerHero();
       enemyGame = GameEventServer.getInstance().getEnemyGame();
-      GameEventServer.getInstance().getEnemyHand();
       enemyDump = GameEventServer.getInstance().getEnemyDump();
-      GameEventServer.getInstance().getEnemyVoid();
-      GameEventServer.getInstance().getEnemyDeck();
       enemyHero = GameEventServer.getInstance().getEnemyHero();
     }
     else
@@ -477,14 +460,10 @@ public class AIPlayer {
       playerGame = GameEventServer.getInstance().getEnemyGame();
       playerHand = GameEventServer.getInstance().getEnemyHand();
       playerDump = GameEventServer.getInstance().getEnemyDump();
-      GameEventServer.getInstance().getEnemyVoid();
       playerDeck = GameEventServer.getInstance().getEnemyDeck();
       playerHero = GameEventServer.getInstance().getEnemyHero();
       enemyGame = GameEventServer.getInstance().getPlayerGame();
-      GameEventServer.getInstance().getPlayerHand();
       enemyDump = GameEventServer.getInstance().getPlayerDump();
-      GameEventServer.getInstance().getPlayerVoid();
-      GameEventServer.getInstance().getPlayerDeck();
       enemyHero = GameEventServer.getInstance().getPlayerHero();
     }
 
@@ -1374,7 +1353,6 @@ public class AIPlayer {
   private static void setCostValues(Vector<Card> cards) {
     if (cards.size() == 0) { return;
     }
-    Phaser.getInstance().getPlayerTurn();
 
     String heroCommand;
     int aiOwner;
@@ -1393,12 +1371,8 @@ public class AIPlayer {
     if (GameEventServer.getInstance().intCardOwner((Card)cards.get(0)) == 0)
     {
       ownerHand = GameEventServer.getInstance().getPlayerHand();
-      GameEventServer.getInstance().getPlayerDump();
-      GameEventServer.getInstance().getPlayerDeck();
     } else {
       ownerHand = GameEventServer.getInstance().getEnemyHand();
-      GameEventServer.getInstance().getEnemyDump();
-      GameEventServer.getInstance().getEnemyDeck();
     }
 
     for (Card card : cards) {

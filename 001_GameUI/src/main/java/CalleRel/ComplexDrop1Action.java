@@ -59,13 +59,6 @@ public class ComplexDrop1Action extends SimpleAction{
 			if (selectedCardList.size()==0) return true;
 			if (!Card.CARD_TYPES[((Card)selectedCardList.get(0)).getCardType()].equals(cardType)){
 			 int owner = actionCard.getOwner();
-      		if ( owner == 1 ) {
-      			GameEventServer.getInstance().getEnemyHand();
-      			GameEventServer.getInstance().getEnemyDeck();
-      		} else {
-      			GameEventServer.getInstance().getPlayerHand();
-      			GameEventServer.getInstance().getPlayerDeck();
-      		}
 
   			Boolean success = true;
 

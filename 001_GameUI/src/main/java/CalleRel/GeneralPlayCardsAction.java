@@ -93,8 +93,6 @@ public class GeneralPlayCardsAction extends SimpleAction
 					if(Cards.size() == 1)card = Cards.get(0);	
 					Director playDir = new Director("$Play card action director");
 					Vector <Card> oldSCards = new Vector <Card>();
-					oldSCards.addAll(Phaser.getInstance().getGameField().getSelectedCards());
-					oldSCards.removeAllElements();
 					oldSCards.add(card);
 					Phaser.getInstance().getGameField().setSelectedCards(oldSCards);
 					if(cardPackName.contains("player"))

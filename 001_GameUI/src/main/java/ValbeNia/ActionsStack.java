@@ -63,12 +63,6 @@ public class ActionsStack
 	    
 	    Object[] data = new Object[actionsNum];
 	    
-	    Vector<Card> cardStack1 = new Vector<Card>();
-	    Vector<Integer> abStack1 = new Vector<Integer>();
-	    
-	    cardStack1.addAll(cardStack);
-	    abStack1.addAll(abStack);
-	    
 	    if(((AIPlayer.getEnabledAI() && (!GameNetworker.isNetworkGame() && cardStack.get(0).getOwner() == 1)) || AIPlayer.getTwoAIplay()) && cardStack.size() > 0)
 	    {
 	        Integer AIindex = AIPlayer.AIChooseNonMondatoryAbility(cardStack);
@@ -287,10 +281,6 @@ public class ActionsStack
 	                Logger.log(Messages.ENEMY + " использует способность " + "[" + ((String)AIplayerAns).substring(((String)AIplayerAns).indexOf(":") + 2) + "]" + " карты " + cc);
 	            
 	            
-	            if(who2 == 0)
-	                GameEventServer.getInstance().getPlayerHand();
-	            else
-	                GameEventServer.getInstance().getEnemyHand();
 	            
 	            processActionByNum(cardID);
 	        }
