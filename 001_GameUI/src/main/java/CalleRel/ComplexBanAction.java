@@ -98,9 +98,9 @@ public class ComplexBanAction extends SimpleAction implements
 
 		for (int i = 0; i < ges.getSubactionCard().size(); i++) {
 
-			String conditional = ((Card) ges.getSubactionCard().get(i))
+			String conditional = ges.getSubactionCard().get(i)
 					.getNumAbilityKey(
-                                      (Integer) ges.getSubactionAbility()
+                                      ges.getSubactionAbility()
 							.get(i),
 							"action_subaction_conditional");
 
@@ -109,7 +109,7 @@ public class ComplexBanAction extends SimpleAction implements
 
 			if (conditional.equals("negative result")) {
 
-				ges.checkSubAction((Card) ges.getSubactionCard().get(i), (Integer) ges
+				ges.checkSubAction(ges.getSubactionCard().get(i), ges
 						.getSubactionAbility().get(i));
 
 			}

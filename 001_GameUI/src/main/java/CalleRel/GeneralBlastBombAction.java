@@ -148,13 +148,13 @@ public class GeneralBlastBombAction extends SimpleAction {
             // No targets for blasting
 
             for (int i = 0; i < ges.getSubactionCard().size(); i++) {
-                String conditional = ((Card) ges.getSubactionCard().get(i)).getNumAbilityKey(((Integer) ges.getSubactionAbility().get(i)).intValue(), "action_subaction_conditional");
+                String conditional = ges.getSubactionCard().get(i).getNumAbilityKey(ges.getSubactionAbility().get(i).intValue(), "action_subaction_conditional");
 
                 if (conditional == null)
                     conditional = "positive result";
 
                 if (conditional.equals("positive result")) {
-                    ges.checkSubAction((Card) ges.getSubactionCard().get(i), ((Integer) ges.getSubactionAbility().get(i)).intValue());
+                    ges.checkSubAction(ges.getSubactionCard().get(i), ges.getSubactionAbility().get(i).intValue());
                 }
 
             }

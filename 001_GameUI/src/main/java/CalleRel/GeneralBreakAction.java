@@ -158,11 +158,11 @@ public class GeneralBreakAction extends SimpleAction
                 director.addActor(new GFRedrawActor());
                 director.playScenario();
                 for (int i = 0; i < ges.getSubactionCard().size(); i++) {
-                    String sc=((Card)ges.getSubactionCard().get(i)).getNumAbilityKey(((Integer)ges.getSubactionAbility().get(i)).intValue(),"action_subaction_conditional");
+                    String sc=ges.getSubactionCard().get(i).getNumAbilityKey(ges.getSubactionAbility().get(i).intValue(),"action_subaction_conditional");
                     if (sc==null)
                         sc="positive result";
                     if (sc.equals("positive result"))
-                        ges.checkSubAction(((Card)ges.getSubactionCard().get(i)),((Integer)ges.getSubactionAbility().get(i)).intValue());
+                        ges.checkSubAction(ges.getSubactionCard().get(i),ges.getSubactionAbility().get(i).intValue());
                 }
                 ges.getSubactionCard().removeAllElements();
                 ges.getSubactionAbility().removeAllElements();
@@ -171,11 +171,11 @@ public class GeneralBreakAction extends SimpleAction
                 Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
             }else{
                 for (int i = 0; i < ges.getSubactionCard().size(); i++) {
-                    String sc=((Card)ges.getSubactionCard().get(i)).getNumAbilityKey(((Integer)ges.getSubactionAbility().get(i)).intValue(),"action_subaction_conditional");
+                    String sc=ges.getSubactionCard().get(i).getNumAbilityKey(ges.getSubactionAbility().get(i).intValue(),"action_subaction_conditional");
                     if (sc==null)
                         sc="positive result";
                     if (sc.equals("positive result"))
-                        ges.checkSubAction(((Card)ges.getSubactionCard().get(i)),((Integer)ges.getSubactionAbility().get(i)).intValue());
+                        ges.checkSubAction(ges.getSubactionCard().get(i),ges.getSubactionAbility().get(i).intValue());
                 }
                 ges.getSubactionCard().removeAllElements();
                 ges.getSubactionAbility().removeAllElements();

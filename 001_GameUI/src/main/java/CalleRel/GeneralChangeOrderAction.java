@@ -25,11 +25,11 @@ public class GeneralChangeOrderAction extends SimpleAction
 			new ChangeOrderAction().doAction();
 			ges.resetAllReacting();
 			for (int i = 0; i < ges.getSubactionCard().size(); i++) {
-				String sc=((Card)ges.getSubactionCard().get(i)).getNumAbilityKey(((Integer)ges.getSubactionAbility().get(i)).intValue(),"action_subaction_conditional");
+				String sc=ges.getSubactionCard().get(i).getNumAbilityKey(ges.getSubactionAbility().get(i).intValue(),"action_subaction_conditional");
 				if (sc==null)
 					sc="positive result";
 				if (sc.equals("positive result"))
-					ges.checkSubAction(((Card)ges.getSubactionCard().get(i)),((Integer)ges.getSubactionAbility().get(i)).intValue());
+					ges.checkSubAction(ges.getSubactionCard().get(i),ges.getSubactionAbility().get(i).intValue());
 			}
 		}
 		ges.getSubactionAbility().removeAllElements();

@@ -105,11 +105,11 @@ public class GeneralChangePowerAction extends SimpleAction
 					// Запускаем инлайн-экшены, -- но только, если у них стоит событие positive result
 					for ( int i = 0; i < ges.getSubactionCard().size(); i++ )
 					{
-						String conditional = ((Card)ges.getSubactionCard().get( i )).getNumAbilityKey( (Integer)ges.getSubactionAbility().get( i ), "action_subaction_conditional" );
+						String conditional = ges.getSubactionCard().get( i ).getNumAbilityKey( ges.getSubactionAbility().get( i ), "action_subaction_conditional" );
 						if ( conditional == null ) conditional = "positive result";
 						
 						if ( conditional.equals( "positive result" ) )
-							ges.checkSubAction( (Card)ges.getSubactionCard().get( i ), (Integer)ges.getSubactionAbility().get( i ) );
+							ges.checkSubAction( ges.getSubactionCard().get( i ), ges.getSubactionAbility().get( i ) );
 					}
 					// Обнуляем инлайн-экшены, если они не собираются отложенно повторно запускаться
 					ges.getSubactionAbility().removeAllElements();
@@ -138,11 +138,11 @@ public class GeneralChangePowerAction extends SimpleAction
 					// Запускаем инлайн-экшены, -- но только, если у них стоит событие positive result
 					for ( int i = 0; i < ges.getSubactionCard().size(); i++ )
 					{
-						String conditional = ((Card)ges.getSubactionCard().get( i )).getNumAbilityKey( (Integer)ges.getSubactionAbility().get( i ), "action_subaction_conditional" );
+						String conditional = ges.getSubactionCard().get( i ).getNumAbilityKey( ges.getSubactionAbility().get( i ), "action_subaction_conditional" );
 						if ( conditional == null ) conditional = "positive result";
 						
 						if ( conditional.equals( "positive result" ) )
-							ges.checkSubAction( (Card)ges.getSubactionCard().get( i ), (Integer)ges.getSubactionAbility().get( i ) );
+							ges.checkSubAction( ges.getSubactionCard().get( i ), ges.getSubactionAbility().get( i ) );
 					}
 					// Обнуляем инлайн-экшены, если они не собираются отложенно повторно запускаться
 					ges.getSubactionAbility().removeAllElements();
@@ -167,11 +167,11 @@ public class GeneralChangePowerAction extends SimpleAction
 					// Запускаем инлайн-экшены, -- но только, если у них стоит событие positive result
 					for ( int i = 0; i < ges.getSubactionCard().size(); i++ )
 					{
-						String conditional = ((Card)ges.getSubactionCard().get( i )).getNumAbilityKey( (Integer)ges.getSubactionAbility().get( i ), "action_subaction_conditional" );
+						String conditional = ges.getSubactionCard().get( i ).getNumAbilityKey( ges.getSubactionAbility().get( i ), "action_subaction_conditional" );
 						if ( conditional == null ) conditional = "positive result";
 						
 						if ( conditional.equals( "positive result" ) )
-							ges.checkSubAction( (Card)ges.getSubactionCard().get( i ), (Integer)ges.getSubactionAbility().get( i ) );
+							ges.checkSubAction( ges.getSubactionCard().get( i ), ges.getSubactionAbility().get( i ) );
 					}
 					// Обнуляем инлайн-экшены, если они не собираются отложенно повторно запускаться
 					ges.getSubactionAbility().removeAllElements();
@@ -233,11 +233,11 @@ public class GeneralChangePowerAction extends SimpleAction
 					// Запускаем инлайн-экшены, -- но только, если у них стоит событие positive result
 					for ( int i = 0; i < ges.getSubactionCard().size(); i++ )
 					{
-						String conditional = ((Card)ges.getSubactionCard().get( i )).getNumAbilityKey( (Integer)ges.getSubactionAbility().get( i ), "action_subaction_conditional" );
+						String conditional = ges.getSubactionCard().get( i ).getNumAbilityKey( ges.getSubactionAbility().get( i ), "action_subaction_conditional" );
 						if ( conditional == null ) conditional = "positive result";
 						
 						if ( conditional.equals( "positive result" ) )
-							ges.checkSubAction( (Card)ges.getSubactionCard().get( i ), (Integer)ges.getSubactionAbility().get( i ) );
+							ges.checkSubAction( ges.getSubactionCard().get( i ), ges.getSubactionAbility().get( i ) );
 					}
 					// Обнуляем инлайн-экшены, если они не собираются отложенно повторно запускаться
 					ges.getSubactionAbility().removeAllElements();
@@ -287,11 +287,11 @@ public class GeneralChangePowerAction extends SimpleAction
 				// Запускаем инлайн-экшены, -- но только, если у них стоит событие positive result
 				for ( int i = 0; i < ges.getSubactionCard().size(); i++ )
 				{
-					String conditional = ((Card)ges.getSubactionCard().get( i )).getNumAbilityKey( (Integer)ges.getSubactionAbility().get( i ), "action_subaction_conditional" );
+					String conditional = ges.getSubactionCard().get( i ).getNumAbilityKey( ges.getSubactionAbility().get( i ), "action_subaction_conditional" );
 					if ( conditional == null ) conditional = "positive result";
 					
 					if ( conditional.equals( "positive result" ) )
-						ges.checkSubAction( (Card)ges.getSubactionCard().get( i ), (Integer)ges.getSubactionAbility().get( i ) );
+						ges.checkSubAction( ges.getSubactionCard().get( i ), ges.getSubactionAbility().get( i ) );
 				}
 				// Обнуляем инлайн-экшены, если они не собираются отложенно повторно запускаться
 				ges.getSubactionAbility().removeAllElements();
@@ -337,11 +337,11 @@ public class GeneralChangePowerAction extends SimpleAction
 				// Запускаем инлайн-экшены, -- но только, если у них стоит событие positive result
 				for ( int i = 0; i < ges.getSubactionCard().size(); i++ )
 				{
-					String conditional = ((Card)ges.getSubactionCard().get( i )).getNumAbilityKey( (Integer)ges.getSubactionAbility().get( i ), "action_subaction_conditional" );
+					String conditional = ges.getSubactionCard().get( i ).getNumAbilityKey( ges.getSubactionAbility().get( i ), "action_subaction_conditional" );
 					if ( conditional == null ) conditional = "positive result";
 					
 					if ( conditional.equals( "positive result" ) )
-						ges.checkSubAction( (Card)ges.getSubactionCard().get( i ), (Integer)ges.getSubactionAbility().get( i ) );
+						ges.checkSubAction( ges.getSubactionCard().get( i ), ges.getSubactionAbility().get( i ) );
 				}
 				// Обнуляем инлайн-экшены, если они не собираются отложенно повторно запускаться
 				ges.getSubactionAbility().removeAllElements();

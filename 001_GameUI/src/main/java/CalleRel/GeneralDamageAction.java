@@ -71,9 +71,9 @@ public class GeneralDamageAction extends SimpleAction {
 			ges.unregisterRunningAction(this);
 			Logger.debug("13###!# END DAMAGE ACTION ",this);
 			for (int i=0;i<ges.getSubactionCard().size();i++) {
-				String subactionconditional = ((Card)ges.getSubactionCard().get(i)).getNumAbilityKey(((Integer)ges.getSubactionAbility().get(i)).intValue(), "action_subaction_conditional");
+				String subactionconditional = ges.getSubactionCard().get(i).getNumAbilityKey(ges.getSubactionAbility().get(i).intValue(), "action_subaction_conditional");
 				if (subactionconditional == null) subactionconditional = "positive result";
-				if (subactionconditional.equals("positive result")) ges.checkSubAction((Card)ges.getSubactionCard().get(i), ((Integer)ges.getSubactionAbility().get(i)).intValue());
+				if (subactionconditional.equals("positive result")) ges.checkSubAction(ges.getSubactionCard().get(i), ges.getSubactionAbility().get(i).intValue());
 			}
 			ges.getSubactionAbility().removeAllElements();
 			ges.getSubactionCard().removeAllElements();
@@ -113,9 +113,9 @@ public class GeneralDamageAction extends SimpleAction {
 				}
 			}
 			for (int i=0;i<ges.getSubactionCard().size();i++) {
-				String subactionconditional = ((Card)ges.getSubactionCard().get(i)).getNumAbilityKey(((Integer)ges.getSubactionAbility().get(i)).intValue(), "action_subaction_conditional");
+				String subactionconditional = ges.getSubactionCard().get(i).getNumAbilityKey(ges.getSubactionAbility().get(i).intValue(), "action_subaction_conditional");
 				if (subactionconditional == null) subactionconditional = "positive result";
-				if (subactionconditional.equals("positive result")) ges.checkSubAction((Card)ges.getSubactionCard().get(i), ((Integer)ges.getSubactionAbility().get(i)).intValue());
+				if (subactionconditional.equals("positive result")) ges.checkSubAction(ges.getSubactionCard().get(i), ges.getSubactionAbility().get(i).intValue());
 			}
 			ges.getSubactionAbility().removeAllElements();
 			ges.getSubactionCard().removeAllElements();
@@ -198,9 +198,9 @@ public class GeneralDamageAction extends SimpleAction {
 			} else {
 				//checking subactions
 				for (int i=0;i<ges.getSubactionCard().size();i++) {
-					String subactionconditional = ((Card)ges.getSubactionCard().get(i)).getNumAbilityKey(((Integer)ges.getSubactionAbility().get(i)).intValue(), "action_subaction_conditional");
+					String subactionconditional = ges.getSubactionCard().get(i).getNumAbilityKey(ges.getSubactionAbility().get(i).intValue(), "action_subaction_conditional");
 					if (subactionconditional == null) subactionconditional = "positive result";
-					if (subactionconditional.equals("negative result")) ges.checkSubAction((Card)ges.getSubactionCard().get(i), ((Integer)ges.getSubactionAbility().get(i)).intValue());
+					if (subactionconditional.equals("negative result")) ges.checkSubAction(ges.getSubactionCard().get(i), ges.getSubactionAbility().get(i).intValue());
 				}
 				ges.getSubactionAbility().removeAllElements();
 				ges.getSubactionCard().removeAllElements();
@@ -216,9 +216,9 @@ public class GeneralDamageAction extends SimpleAction {
 			if (value > 0) GameEventServer.getInstance().fireGameEvent(new GameEvent(8, new CardEvent(hero, 0))); 
 			
 			for (int i=0;i<ges.getSubactionCard().size();i++) {
-				String subactionconditional = ((Card)ges.getSubactionCard().get(i)).getNumAbilityKey(((Integer)ges.getSubactionAbility().get(i)).intValue(), "action_subaction_conditional");
+				String subactionconditional = ges.getSubactionCard().get(i).getNumAbilityKey(ges.getSubactionAbility().get(i).intValue(), "action_subaction_conditional");
 				if (subactionconditional == null) subactionconditional = "positive result";
-				if (subactionconditional.equals("positive result")) ges.checkSubAction((Card)ges.getSubactionCard().get(i), ((Integer)ges.getSubactionAbility().get(i)).intValue());
+				if (subactionconditional.equals("positive result")) ges.checkSubAction(ges.getSubactionCard().get(i), ges.getSubactionAbility().get(i).intValue());
 			}
 			ges.getSubactionAbility().removeAllElements();
 			ges.getSubactionCard().removeAllElements();
@@ -234,9 +234,9 @@ public class GeneralDamageAction extends SimpleAction {
 			if (value > 0) GameEventServer.getInstance().fireGameEvent(new GameEvent(8, new CardEvent(hero, 0))); 
 			
 			for (int i=0;i<ges.getSubactionCard().size();i++) {
-				String subactionconditional = ((Card)ges.getSubactionCard().get(i)).getNumAbilityKey(((Integer)ges.getSubactionAbility().get(i)).intValue(), "action_subaction_conditional");
+				String subactionconditional = ges.getSubactionCard().get(i).getNumAbilityKey(ges.getSubactionAbility().get(i).intValue(), "action_subaction_conditional");
 				if (subactionconditional == null) subactionconditional = "positive result";
-				if (subactionconditional.equals("positive result")) ges.checkSubAction((Card)ges.getSubactionCard().get(i), ((Integer)ges.getSubactionAbility().get(i)).intValue());
+				if (subactionconditional.equals("positive result")) ges.checkSubAction(ges.getSubactionCard().get(i), ges.getSubactionAbility().get(i).intValue());
 			}
 			ges.getSubactionAbility().removeAllElements();
 			ges.getSubactionCard().removeAllElements();
@@ -263,9 +263,9 @@ public class GeneralDamageAction extends SimpleAction {
 			}
 			
 			for (int i=0;i<ges.getSubactionCard().size();i++) {
-				String subactionconditional = ((Card)ges.getSubactionCard().get(i)).getNumAbilityKey(((Integer)ges.getSubactionAbility().get(i)).intValue(), "action_subaction_conditional");
+				String subactionconditional = ges.getSubactionCard().get(i).getNumAbilityKey(ges.getSubactionAbility().get(i).intValue(), "action_subaction_conditional");
 				if (subactionconditional == null) subactionconditional = "positive result";
-				if (subactionconditional.equals("positive result")) ges.checkSubAction((Card)ges.getSubactionCard().get(i), ((Integer)ges.getSubactionAbility().get(i)).intValue());
+				if (subactionconditional.equals("positive result")) ges.checkSubAction(ges.getSubactionCard().get(i), ges.getSubactionAbility().get(i).intValue());
 			}
 			ges.getSubactionAbility().removeAllElements();
 			ges.getSubactionCard().removeAllElements();
@@ -298,9 +298,9 @@ public class GeneralDamageAction extends SimpleAction {
 				}
 			}
 			for (int i=0;i<ges.getSubactionCard().size();i++) {
-				String subactionconditional = ((Card)ges.getSubactionCard().get(i)).getNumAbilityKey(((Integer)ges.getSubactionAbility().get(i)).intValue(), "action_subaction_conditional");
+				String subactionconditional = ges.getSubactionCard().get(i).getNumAbilityKey(ges.getSubactionAbility().get(i).intValue(), "action_subaction_conditional");
 				if (subactionconditional == null) subactionconditional = "positive result";
-				if (subactionconditional.equals("positive result")) ges.checkSubAction((Card)ges.getSubactionCard().get(i), ((Integer)ges.getSubactionAbility().get(i)).intValue());
+				if (subactionconditional.equals("positive result")) ges.checkSubAction(ges.getSubactionCard().get(i), ges.getSubactionAbility().get(i).intValue());
 			}
 			ges.getSubactionAbility().removeAllElements();
 			ges.getSubactionCard().removeAllElements();

@@ -229,9 +229,9 @@ public class GeneralDropAction extends SimpleAction
 				GameEventServer.unregisterRunningAction(this);
 				for(int i = 0; i < ges.getSubactionCard().size(); i++)
 				{
-					Card subActionCard = (Card) ges.getSubactionCard().get(i);
+					Card subActionCard = ges.getSubactionCard().get(i);
 
-					String conditionType = subActionCard.getNumAbilityKey((Integer) ges.getSubactionAbility().get(i), "action_subaction_conditional");
+					String conditionType = subActionCard.getNumAbilityKey(ges.getSubactionAbility().get(i), "action_subaction_conditional");
 
 					if(conditionType == null)
 					{
@@ -240,7 +240,7 @@ public class GeneralDropAction extends SimpleAction
 
 					if(conditionType.equals("negative result"))
 					{
-						ges.checkSubAction((Card) ges.getSubactionCard().get(i), (Integer) ges.getSubactionAbility().get(i));
+						ges.checkSubAction(ges.getSubactionCard().get(i), ges.getSubactionAbility().get(i));
 					}
 				}
 
@@ -258,9 +258,9 @@ public class GeneralDropAction extends SimpleAction
 			GameEventServer.unregisterRunningAction(this);
 			for(int i = 0; i < ges.getSubactionCard().size(); i++)
 			{
-				Card subActionCard = (Card) ges.getSubactionCard().get(i);
+				Card subActionCard = ges.getSubactionCard().get(i);
 
-				String conditionType = subActionCard.getNumAbilityKey((Integer) ges.getSubactionAbility().get(i), "action_subaction_conditional");
+				String conditionType = subActionCard.getNumAbilityKey(ges.getSubactionAbility().get(i), "action_subaction_conditional");
 
 				if(conditionType == null)
 				{
@@ -269,7 +269,7 @@ public class GeneralDropAction extends SimpleAction
 
 				if(conditionType.equals("negative result"))
 				{
-					ges.checkSubAction((Card) ges.getSubactionCard().get(i), (Integer) ges.getSubactionAbility().get(i));
+					ges.checkSubAction(ges.getSubactionCard().get(i), ges.getSubactionAbility().get(i));
 				}
 			}
 
@@ -293,9 +293,9 @@ public class GeneralDropAction extends SimpleAction
 			ges.storeAndClearSelected();
 			for(int i = 0; i < ges.getSubactionCard().size(); i++)
 			{
-				Card subActionCard = (Card) ges.getSubactionCard().get(i);
+				Card subActionCard = ges.getSubactionCard().get(i);
 
-				String conditionType = subActionCard.getNumAbilityKey((Integer) ges.getSubactionAbility().get(i), "action_subaction_conditional");
+				String conditionType = subActionCard.getNumAbilityKey(ges.getSubactionAbility().get(i), "action_subaction_conditional");
 
 				if(conditionType == null)
 				{
@@ -304,7 +304,7 @@ public class GeneralDropAction extends SimpleAction
 
 				if(conditionType.equals("positive result"))
 				{
-					ges.checkSubAction((Card) ges.getSubactionCard().get(i), (Integer) ges.getSubactionAbility().get(i));
+					ges.checkSubAction(ges.getSubactionCard().get(i), ges.getSubactionAbility().get(i));
 				}
 			}
 
@@ -336,9 +336,9 @@ public class GeneralDropAction extends SimpleAction
 			ges.storeAndClearSelected();
 			for(int i = 0; i < ges.getSubactionCard().size(); i++)
 			{
-				Card subActionCard = (Card) ges.getSubactionCard().get(i);
+				Card subActionCard = ges.getSubactionCard().get(i);
 
-				String conditionType = subActionCard.getNumAbilityKey((Integer) ges.getSubactionAbility().get(i), "action_subaction_conditional");
+				String conditionType = subActionCard.getNumAbilityKey(ges.getSubactionAbility().get(i), "action_subaction_conditional");
 
 				if(conditionType == null)
 				{
@@ -347,7 +347,7 @@ public class GeneralDropAction extends SimpleAction
 
 				if(conditionType.equals("positive result"))
 				{
-					ges.checkSubAction((Card) ges.getSubactionCard().get(i), (Integer) ges.getSubactionAbility().get(i));
+					ges.checkSubAction(ges.getSubactionCard().get(i), ges.getSubactionAbility().get(i));
 				}
 			}
 
@@ -415,9 +415,9 @@ public class GeneralDropAction extends SimpleAction
 
 			for(int i = 0; i < ges.getSubactionCard().size(); i++)
 			{
-				Card subActionCard = (Card) ges.getSubactionCard().get(i);
+				Card subActionCard = ges.getSubactionCard().get(i);
 
-				String conditionType = subActionCard.getNumAbilityKey((Integer) ges.getSubactionAbility().get(i), "action_subaction_conditional");
+				String conditionType = subActionCard.getNumAbilityKey(ges.getSubactionAbility().get(i), "action_subaction_conditional");
 
 				if(conditionType == null)
 				{
@@ -426,7 +426,7 @@ public class GeneralDropAction extends SimpleAction
 
 				if(conditionType.equals("positive result"))
 				{
-					ges.checkSubAction((Card) ges.getSubactionCard().get(i), (Integer) ges.getSubactionAbility().get(i));
+					ges.checkSubAction(ges.getSubactionCard().get(i), ges.getSubactionAbility().get(i));
 				}
 			}
 
@@ -481,9 +481,9 @@ public class GeneralDropAction extends SimpleAction
 
 			for(int i = 0; i < ges.getSubactionCard().size(); i++)
 			{
-				Card subActionCard = (Card) ges.getSubactionCard().get(i);
+				Card subActionCard = ges.getSubactionCard().get(i);
 
-				String conditionType = subActionCard.getNumAbilityKey((Integer) ges.getSubactionAbility().get(i), "action_subaction_conditional");
+				String conditionType = subActionCard.getNumAbilityKey(ges.getSubactionAbility().get(i), "action_subaction_conditional");
 
 				if(conditionType == null)
 				{
@@ -492,7 +492,7 @@ public class GeneralDropAction extends SimpleAction
 
 				if(conditionType.equals("positive result"))
 				{
-					ges.checkSubAction((Card) ges.getSubactionCard().get(i), (Integer) ges.getSubactionAbility().get(i));
+					ges.checkSubAction(ges.getSubactionCard().get(i), ges.getSubactionAbility().get(i));
 				}
 			}
 
@@ -544,9 +544,9 @@ public class GeneralDropAction extends SimpleAction
 
 			for(int i = 0; i < ges.getSubactionCard().size(); i++)
 			{
-				Card subActionCard = (Card) ges.getSubactionCard().get(i);
+				Card subActionCard = ges.getSubactionCard().get(i);
 
-				String conditionType = subActionCard.getNumAbilityKey((Integer) ges.getSubactionAbility().get(i), "action_subaction_conditional");
+				String conditionType = subActionCard.getNumAbilityKey(ges.getSubactionAbility().get(i), "action_subaction_conditional");
 
 				if(conditionType == null)
 				{
@@ -555,7 +555,7 @@ public class GeneralDropAction extends SimpleAction
 
 				if(conditionType.equals("positive result"))
 				{
-					ges.checkSubAction((Card) ges.getSubactionCard().get(i), (Integer) ges.getSubactionAbility().get(i));
+					ges.checkSubAction(ges.getSubactionCard().get(i), ges.getSubactionAbility().get(i));
 				}
 			}
 
@@ -571,9 +571,9 @@ public class GeneralDropAction extends SimpleAction
 			Logger.log("Невозможно сбросить ...", null);
 			for(int i = 0; i < ges.getSubactionCard().size(); i++)
 			{
-				Card subActionCard = (Card) ges.getSubactionCard().get(i);
+				Card subActionCard = ges.getSubactionCard().get(i);
 
-				String conditionType = subActionCard.getNumAbilityKey((Integer) ges.getSubactionAbility().get(i), "action_subaction_conditional");
+				String conditionType = subActionCard.getNumAbilityKey(ges.getSubactionAbility().get(i), "action_subaction_conditional");
 
 				if(conditionType == null)
 				{
@@ -582,7 +582,7 @@ public class GeneralDropAction extends SimpleAction
 
 				if(conditionType.equals("negative result"))
 				{
-					ges.checkSubAction((Card) ges.getSubactionCard().get(i), (Integer) ges.getSubactionAbility().get(i));
+					ges.checkSubAction(ges.getSubactionCard().get(i), ges.getSubactionAbility().get(i));
 				}
 			}
 

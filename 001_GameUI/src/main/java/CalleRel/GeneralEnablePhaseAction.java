@@ -75,9 +75,9 @@ public class GeneralEnablePhaseAction extends SimpleAction
 		Phaser.getInstance().getGameField().setStateChanged(true);
 		for(int i = 0; i < ges.getSubactionCard().size(); i++)
 		{
-			Card subActionCard = (Card) ges.getSubactionCard().get(i);
+			Card subActionCard = ges.getSubactionCard().get(i);
 
-			String conditionType = subActionCard.getNumAbilityKey((Integer) ges.getSubactionAbility().get(i), "action_subaction_conditional");
+			String conditionType = subActionCard.getNumAbilityKey(ges.getSubactionAbility().get(i), "action_subaction_conditional");
 
 			if(conditionType == null)
 			{
@@ -86,7 +86,7 @@ public class GeneralEnablePhaseAction extends SimpleAction
 
 			if(conditionType.equals("positive result"))
 			{
-				ges.checkSubAction((Card) ges.getSubactionCard().get(i), (Integer) ges.getSubactionAbility().get(i));
+				ges.checkSubAction(ges.getSubactionCard().get(i), ges.getSubactionAbility().get(i));
 			}
 		}
 

@@ -206,10 +206,10 @@ public class GeneralPlayCardsAction extends SimpleAction
 				//fire subaction if exist
 				for(int j = 0; j<ges.getSubactionCard().size();j++)
 				{
-					String conditional = ((Card)ges.getSubactionCard().get(j)).getNumAbilityKey((Integer)ges.getSubactionAbility().get(j),"action_subaction_conditional");
+					String conditional = ges.getSubactionCard().get(j).getNumAbilityKey(ges.getSubactionAbility().get(j),"action_subaction_conditional");
 					if(conditional == null) conditional = "positive result";			
 					if(conditional.equals("negative result"))
-					ges.checkSubAction((Card)ges.getSubactionCard().get(j), (Integer)ges.getSubactionAbility().get(j));
+					ges.checkSubAction(ges.getSubactionCard().get(j), ges.getSubactionAbility().get(j));
 				}
 				//subaction finded and used
 				Logger.debug(0,"3###!# END ACTION "+CardConstants.ACTIONS[CardWorker.getInstance().getActionNum((String)actionCard.getCardAbilityByNum(abilityNum).get("action"))], null);
@@ -220,10 +220,10 @@ public class GeneralPlayCardsAction extends SimpleAction
 		{
 			for(int j = 0; j<ges.getSubactionCard().size();j++)
 			{
-				String conditional = ((Card)ges.getSubactionCard().get(j)).getNumAbilityKey((Integer)ges.getSubactionAbility().get(j),"action_subaction_conditional");
+				String conditional = ges.getSubactionCard().get(j).getNumAbilityKey(ges.getSubactionAbility().get(j),"action_subaction_conditional");
 				if(conditional == null) conditional = "positive result";			
 				if(conditional.equals("positive result"))
-				ges.checkSubAction((Card)ges.getSubactionCard().get(j), (Integer)ges.getSubactionAbility().get(j));
+				ges.checkSubAction(ges.getSubactionCard().get(j), ges.getSubactionAbility().get(j));
 			}
 			//subaction finded and used
 			Logger.debug(0,"3###!# END ACTION "+CardConstants.ACTIONS[CardWorker.getInstance().getActionNum((String)actionCard.getCardAbilityByNum(abilityNum).get("action"))], null);

@@ -29,10 +29,10 @@ public class GeneralRemoveGameModifierAction extends SimpleAction
 		//fire subaction if exist
 		for(int j = 0; j<ges.getSubactionCard().size();j++)
 		{
-			String conditional = ((Card)ges.getSubactionCard().get(j)).getNumAbilityKey((Integer)ges.getSubactionAbility().get(j),"action_subaction_conditional");
+			String conditional = ges.getSubactionCard().get(j).getNumAbilityKey(ges.getSubactionAbility().get(j),"action_subaction_conditional");
 			if(conditional == null) conditional = "positive result";			
 			if(conditional.equals("positive result"))
-			ges.checkSubAction((Card)ges.getSubactionCard().get(j), (Integer)ges.getSubactionAbility().get(j));
+			ges.checkSubAction(ges.getSubactionCard().get(j), ges.getSubactionAbility().get(j));
 		}
 		//subaction finded and used
 		ges.getSubactionCard().removeAllElements();

@@ -50,7 +50,7 @@ public class GeneralSetAbilityAction extends SimpleAction {
 		GameEventServer.registerRunningAction(this, "SET_ABILITY");
 		Logger.debug(0, "9### DOING ACTION "+CardConstants.ACTIONS[CardWorker.getInstance().getActionNum((String)actionCard.getCardAbilityByNum(abilityNum).get("action"))], null);
 
-		String actionTarget = (String) actionCard.getNumAbilityKey(abilityNum, "action_target");
+		String actionTarget = actionCard.getNumAbilityKey(abilityNum, "action_target");
 		CardFilter filter = new CardFilter();
 		filter.setCardType(actionCard.getNumAbilityKey(abilityNum, "action_card"));
 		filter.setCardCommand(actionCard.getNumAbilityKey(abilityNum, "action_card_command"));
@@ -62,7 +62,7 @@ public class GeneralSetAbilityAction extends SimpleAction {
 			Vector cardList;
 			Vector filteredCardList;
 			CardPack pack = null;
-			String player = (String) actionCard.getNumAbilityKey(abilityNum, "action_player");
+			String player = actionCard.getNumAbilityKey(abilityNum, "action_player");
 			if (player==null) player = "player"; 
 			if (player.equals("player") && ges.intCardOwner(actionCard)==0){
 					cardList = CardFinder.findCards(ges.getPlayerGame(), filter, true);
@@ -201,7 +201,7 @@ public class GeneralSetAbilityAction extends SimpleAction {
 			}
 		}
 		else if (actionTarget.equals("last target")){
-			Vector result = ((Vector) GameEventServer.getInstance().getPredefinedTarget());
+			Vector result = GameEventServer.getInstance().getPredefinedTarget();
  			Logger.debug("-GRA- Last targets = "+result, this);
 			if (result.size()>0)
 				Phaser.getInstance().getGameField().setSelectedCards(result);

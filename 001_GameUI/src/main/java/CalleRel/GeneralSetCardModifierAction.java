@@ -41,14 +41,14 @@ public class GeneralSetCardModifierAction extends SimpleAction {
 		CardPack pack = null;
 		Director localDirector;
 
-		String modificatorString = (String) actionCard.getNumAbilityKey(abilityNum, "action_modifier");
+		String modificatorString = actionCard.getNumAbilityKey(abilityNum, "action_modifier");
 		// read modificator
 		boolean finish = false;
 		int i = 1;
 		HashMap modfProperties = new HashMap();
 		// data of modificator
 		while (!finish){
-			String modifyTemp = (String) actionCard.getNumAbilityKey(abilityNum, "action_param"+i);
+			String modifyTemp = actionCard.getNumAbilityKey(abilityNum, "action_param"+i);
 			if (modifyTemp != null){
 				modfProperties.put(modifyTemp.substring(0, modifyTemp.indexOf(',')),
 						modifyTemp.substring(modifyTemp.indexOf(',')+1));
@@ -57,7 +57,7 @@ public class GeneralSetCardModifierAction extends SimpleAction {
 			i++;
 		}
 		// Target check
-		String actionTarget = (String) actionCard.getNumAbilityKey(abilityNum, "action_target");
+		String actionTarget = actionCard.getNumAbilityKey(abilityNum, "action_target");
 		// filter data
 		CardFilter filter = new CardFilter();
 		filter.setCardType(actionCard.getNumAbilityKey(abilityNum, "action_card"));
@@ -67,7 +67,7 @@ public class GeneralSetCardModifierAction extends SimpleAction {
 
 		if (actionTarget.equals("select")){
 			localDirector = new Director("$Set modificator to card");
-			String player = (String) actionCard.getNumAbilityKey(abilityNum, "action_player");
+			String player = actionCard.getNumAbilityKey(abilityNum, "action_player");
 			if (player==null) player = "player";
 			if (player.equals("player") && ges.intCardOwner(actionCard)==0){
 				cardList = CardFinder.findCards(ges.getPlayerGame(), filter, true);

@@ -13,8 +13,8 @@ public class SubactionConditionalRunner extends AbstractSimpleActor {
 		super.logMe();
 		Logger.debug("-SCR- SUBACTION CARDS IS "+GameEventServer.getInstance().getSubactionCard(),this);
 		for (int i=0; i<GameEventServer.getInstance().getSubactionCard().size(); i++){
-			Card modifCard = (Card) GameEventServer.getInstance().getSubactionCard().get(i);
-			Integer subactionNum = (Integer) GameEventServer.getInstance().getSubactionAbility().get(i);
+			Card modifCard = GameEventServer.getInstance().getSubactionCard().get(i);
+			Integer subactionNum = GameEventServer.getInstance().getSubactionAbility().get(i);
 			Logger.debug("-SCR- Running "+modifCard + "   for  "+subactionNum,this);
 			String scenario = modifCard.getNumAbilityKey(subactionNum,"action_subaction_conditional");
 			if (scenario==null) scenario="positive result";
