@@ -5,6 +5,7 @@ import AI.AIPlayer;
 import ZenteRa.Card;
 
 import EventServer.GFEvent;
+import EventServer.GameFieldEventConstants;
 import EventServer.IGameFieldEventListener;
 
 import Logging.Logger;
@@ -262,8 +263,7 @@ public class CommandDialog extends JDialog implements IGameFieldEventListener {
 
                             GameNetworker.writeCards(gf.getSelectedCards());
                         }
-                        // Event type 6: choosing of cards is finished
-                        GFEvent event = new GFEvent(6, gf.getSelectedCards());
+                        GFEvent event = new GFEvent(GameFieldEventConstants.CARDS_SELECTED, gf.getSelectedCards());
                         gf.fireGameFieldEvent(event);
                     }
                 };
@@ -286,8 +286,7 @@ public class CommandDialog extends JDialog implements IGameFieldEventListener {
 				            Networker networker = GameNetworker.getNetworker();
 				            networker.writeData("PHS#UNDO");
                         }
-                        // Event type 11: undo
-                        GFEvent event = new GFEvent(11, null);
+                        GFEvent event = new GFEvent(GameFieldEventConstants.UNDO, null);
                         gf.fireGameFieldEvent(event);
 
                         showDialog();

@@ -4,6 +4,7 @@ import ZenteRa.Card;
 
 import EventServer.CardEvent;
 import EventServer.GameEvent;
+import EventServer.GameEventConstants;
 
 import Logging.Logger;
 
@@ -48,7 +49,7 @@ public class HeroCard extends GameFieldCard{
 			card.setTurnAbilityUsed(true);
 			card.setRotated(true);
 			
-			GameEvent rotateEvent = new GameEvent(2,
+			GameEvent rotateEvent = new GameEvent(GameEventConstants.ROTATE_EVENT,
 					new CardEvent(card,0));				
 			
 			GameEventServer.getInstance().fireGameEvent(rotateEvent);			

@@ -3,6 +3,8 @@ package GameUI;
 import EventServer.CardEvent;
 import EventServer.GFEvent;
 import EventServer.GameEvent;
+import EventServer.GameEventConstants;
+import EventServer.GameFieldEventConstants;
 
 import Logging.Logger;
 
@@ -90,7 +92,7 @@ public class NewCommandDialog {
 									"PHS#SKIP_KRIP_PHASE");
 						}
 						Phaser.getInstance().getGameField()
-								.fireGameFieldEvent(new GFEvent(2));
+								.fireGameFieldEvent(new GFEvent(GameFieldEventConstants.SKIP_KRIP_PHASE_SELECTED));
 						checkEnableButtons();
 						NewGameField.getInstance().repackPlayerCards();
 						NewGameField.getInstance().setStateChanged(true);
@@ -99,7 +101,7 @@ public class NewCommandDialog {
 						Logger.debug("-NCD- Sending skip krip game event",
 								null);
 						GameEventServer.getInstance().fireGameEvent(
-								new GameEvent(35,
+								new GameEvent(GameEventConstants.SKIP_KRIP_PHASE,
 										new CardEvent(null, 0)));
 					}
 
@@ -129,7 +131,7 @@ public class NewCommandDialog {
 						}
 
 						Phaser.getInstance().getGameField()
-								.fireGameFieldEvent(new GFEvent(4));
+								.fireGameFieldEvent(new GFEvent(GameFieldEventConstants.SKIP_BOMB_PHASE_SELECTED));
 						checkEnableButtons();
 						NewGameField.getInstance().repackPlayerCards();
 						NewGameField.getInstance().setStateChanged(true);
@@ -140,7 +142,7 @@ public class NewCommandDialog {
 						GameEventServer.getInstance()
 								.fireGameEvent(
 										new GameEvent(
-												34,
+												GameEventConstants.SKIP_BOMB_PHASE,
 												new CardEvent(null, 0)));
 					}
 
@@ -170,7 +172,7 @@ public class NewCommandDialog {
 									"PHS#UNDO");
 						}
 						Logger.debug("-NCD- Running UNDO!!!", this);
-						gf.fireGameFieldEvent(new GFEvent(11, null));
+						gf.fireGameFieldEvent(new GFEvent(GameFieldEventConstants.UNDO, null));
 						showDialog();
 					}
 				};
@@ -204,7 +206,7 @@ public class NewCommandDialog {
 						}
 						gf
 								.fireGameFieldEvent(new GFEvent(
-										6, gf
+										GameFieldEventConstants.CARDS_SELECTED, gf
 												.getSelectedCards()));
 					}
 				};

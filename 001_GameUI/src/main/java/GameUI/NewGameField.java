@@ -51,6 +51,7 @@ import AI.AIPlayer;
 import DralaVik.GameSettings;
 import DralaVik.GameType;
 import EventServer.GameEvent;
+import EventServer.GameFieldEventConstants;
 import GameUI.CardAnimators.SimpleMoveAnimator;
 import GameUI.CardAnimators.SimpleRotateAnimator;
 import GameUI.CardAnimators.SimpleScaleAnimator;
@@ -2714,7 +2715,7 @@ public class NewGameField extends JFrame
         	bbGraphics.drawRoundRect(messageX+2, messageY+2, messageLength-5, 75, 10, 10);
         	bbGraphics.drawString(lastMessage,messageX+31, messageY+30);
         	showTics++;
-        	if (showTics > 4)
+        	if (showTics > maxTics)
         	{
         		showCount += 2;
         		showTics = 0;
@@ -4023,8 +4024,7 @@ public void removeGfEventListener(IGameFieldEventListener listener) {
 
 public void fireGameFieldEvent (GFEvent event) {
 
-    // 6: cards selected
-    if (event.getType() == 6) {
+    if (event.getType() == GameFieldEventConstants.CARDS_SELECTED) {
         Logger.debug("-NGF- Clearing playable in fireGameFieldEvent() [CARDS_SELECTED]", this);
         Logger.debug("-NGF- State changed ? "+stateChanged, this);
         if (stateChanged) {
@@ -4032,8 +4032,7 @@ public void fireGameFieldEvent (GFEvent event) {
         }
     }
 
-    // 11: undo
-    if (event.getType() == 11) {
+    if (event.getType() == GameFieldEventConstants.UNDO) {
         Logger.debug("-NGF- Clearing predefined targets... ", this);
         GameEventServer.getInstance().setPredefinedTarget(new Vector<Card>());
         getCommandDialog().setMode(0);

@@ -428,7 +428,7 @@ public class SettingsFrame extends JDialog {
 										.getStartMenuItem().setEnabled(true);
 
 								GameNetworker.getNetworker().writeData(
-										"VER#0.433");
+										"VER#" + GameNetworker.version);
 								String clientAnswer = GameNetworker
 										.getNetworker().readData();
 								if (!clientAnswer.equals("VER#OK")) {
@@ -470,7 +470,7 @@ public class SettingsFrame extends JDialog {
 										.getNetworker().readData();
 								if (serverVersion.contains("VER#")
 										&& serverVersion.substring(4).equals(
-												"0.433")) {
+												GameNetworker.version)) {
 									GameNetworker.getNetworker().writeData(
 											"VER#OK");
 									GameSettings.networkStarted = true;
