@@ -80,9 +80,9 @@ public class GeneralDamageAction extends SimpleAction {
 			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
 			return;
 		} else if (target.equals("all game")) {
-			CardPack pl_game = ges.getEnemyGame();
-			CardPack pc_game = ges.getPlayerGame();
-			Vector ct = pl_game.getCardsOfType(5);
+			CardPack enemy_game = ges.getEnemyGame();
+			CardPack player_game = ges.getPlayerGame();
+			Vector ct = enemy_game.getCardsOfType(5);
 			for (int i=0; i < ct.size(); i++) {
 				Card tempcard = (Card)ct.get(i);
 				if (!tempcard.equals(this.actionCard)) {
@@ -91,13 +91,13 @@ public class GeneralDamageAction extends SimpleAction {
 						tempcard.resetDamage();
 						tempcard.setRemovedByCard(this.actionCard);
 						Logger.log(0, "Крип "+tempcard+" ломается и попадает на свалку!", null);
-						pl_game.moveTo(tempcard, ges.getEnemyDump(), 0);
+						enemy_game.moveTo(tempcard, ges.getEnemyDump(), 0);
 						tempcard.clearAllAttrib();
 						Phaser.getInstance().getGameField().totalRedraw(false);
 					}
 				}
 			}
-			ct = pc_game.getCardsOfType(5);
+			ct = player_game.getCardsOfType(5);
 			for (int i=0; i < ct.size(); i++) {
 				Card tempcard = (Card)ct.get(i);
 				if (!tempcard.equals(this.actionCard)) {
@@ -106,7 +106,7 @@ public class GeneralDamageAction extends SimpleAction {
 						tempcard.resetDamage();
 						tempcard.setRemovedByCard(this.actionCard);
 						Logger.log(0, "Крип "+tempcard+" ломается и попадает на свалку!", null);
-						pc_game.moveTo(tempcard, ges.getPlayerDump(), 0);
+						player_game.moveTo(tempcard, ges.getPlayerDump(), 0);
 						tempcard.clearAllAttrib();
 						Phaser.getInstance().getGameField().totalRedraw(false);
 					}

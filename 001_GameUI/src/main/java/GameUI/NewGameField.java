@@ -3569,7 +3569,7 @@ public class NewGameField extends JFrame
                         case 8: {
 				stateChanged = true;
 				Card eventCard = gameEvent.getGameCardEvent().getEventCard();
-				// for a hero card the damaged hero comes as additional info
+				// for a bomb the damaged hero comes as additional info
 				if (eventCard.getCardType() == 2) {
 					eventCard = (Card) eventCard.getAddInfoCards().get("damaged hero");
 				}

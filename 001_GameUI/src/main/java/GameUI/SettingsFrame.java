@@ -64,7 +64,7 @@ public class SettingsFrame extends JDialog {
 
 		AIPlayer.setEnabledAI(true);
 		// запускаем бай дефолту игру против AI
-		String st1 = "8888", st2 = "localhost";
+		String defaultPort = "8888", defaultHost = "localhost";
 		// задаем размеры окна
 		setSize(450, 300);
 		// расположение
@@ -127,8 +127,8 @@ public class SettingsFrame extends JDialog {
 		asServer.setLocation(10, 70);
 		hostField.setSize(180, 20);
 		portField.setSize(60, 20);
-		hostField.setText(st2);
-		portField.setText(st1);
+		hostField.setText(defaultHost);
+		portField.setText(defaultPort);
 
 		asServer.setLocation(10, 80);
 		asServer.setSize(110, 20);

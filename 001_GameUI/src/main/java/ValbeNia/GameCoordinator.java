@@ -11,7 +11,7 @@ public class GameCoordinator implements IGameEventListener {
 	public void processGameEvent(GameEvent ev) {
 		switch (ev.getGameEventType()){
 		case 12: 
-			// очистка в конце хода: сбрасываем отметки об использованных способностях
+			// очистка в начале хода: сбрасываем отметки об использованных способностях
 		
 			for (Card card: GameEventServer.getInstance().getPlayerGame().getCards()){
 				card.setTurnAbilityUsed(false);

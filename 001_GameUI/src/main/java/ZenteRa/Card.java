@@ -76,8 +76,8 @@ public class Card extends CardConstants{
 		toolTip = getCardName();
 	}
 	
-	public Card(Card initParamsFake){
-		this((HashMap)initParamsFake.getInitParams());
+	public Card(Card source){
+		this((HashMap)source.getInitParams());
 	}
 	
 	

@@ -72,7 +72,7 @@ public class DeckLoader
 		Logger.debug("Deck loaded by " + (System.currentTimeMillis() - startTime), this);
 	}
 
-	public DeckLoader(String deckToLoad, CardPack enemy)
+	public DeckLoader(String deckToLoad, CardPack pack)
 	{
 		InputStream in = null;
 		URL source = null;
@@ -94,7 +94,7 @@ public class DeckLoader
 			return;
 		}
 		BufferedReader br = new BufferedReader(new InputStreamReader(in));
-		String deckName = "";
+		String cardFileName = "";
 		String curline;
 		try
 		{
@@ -123,11 +123,11 @@ public class DeckLoader
 
 				// line format: <count>;<card file name>
 				Integer cardCount = Integer.parseInt(curline.substring(0, curline.indexOf(";")));
-				deckName = curline.substring(curline.indexOf(";") + 1, curline.length() - curline.indexOf(";") + cardCount.toString().length());
+				cardFileName = curline.substring(curline.indexOf(";") + 1, curline.length() - curline.indexOf(";") + cardCount.toString().length());
 				for (int j = 0; j < cardCount.intValue(); j++)
 				{
-					Card target = new Card("_cards/" + deckName + ".xml");
-					enemy.addCard(target, null, 0);
+					Card target = new Card("_cards/" + cardFileName + ".xml");
+					pack.addCard(target, null, 0);
 					NewGameField.getInstance().getImageForCard(target);
 				}
 
