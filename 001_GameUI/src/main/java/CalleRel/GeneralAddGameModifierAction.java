@@ -3,6 +3,7 @@ package CalleRel;
 import ZenteRa.Card;
 
 import EventServer.GFEvent;
+import EventServer.GameFieldEventConstants;
 
 import Logging.Logger;
 
@@ -75,7 +76,7 @@ public class GeneralAddGameModifierAction extends SimpleAction {
 
 
         Logger.debug("18### END ADD MODIFIER ACTION ", this);
-        Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+        Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 
     }
 }

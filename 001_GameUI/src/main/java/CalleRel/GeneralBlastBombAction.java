@@ -7,6 +7,7 @@ import ZenteRa.CardPack;
 import EventServer.CardEvent;
 import EventServer.GFEvent;
 import EventServer.GameEvent;
+import EventServer.GameFieldEventConstants;
 
 import GameUI.NewGameField;
 
@@ -160,7 +161,7 @@ public class GeneralBlastBombAction extends SimpleAction {
             }
             ges.getSubactionCard().removeAllElements();
             ges.getSubactionAbility().removeAllElements();
-            Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+            Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
         }
 
 

@@ -7,6 +7,7 @@ import ZenteRa.CardPack;
 import EventServer.CardEvent;
 import EventServer.GFEvent;
 import EventServer.GameEvent;
+import EventServer.GameFieldEventConstants;
 
 import Logging.Logger;
 
@@ -168,7 +169,7 @@ public class GeneralBreakAction extends SimpleAction
                 ges.getSubactionAbility().removeAllElements();
                 Logger.debug("20###!# END BREAK ACTION ",this);
                 GameEventServer.unregisterRunningAction(this);
-                Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+                Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
             }else{
                 for (int i = 0; i < ges.getSubactionCard().size(); i++) {
                     String sc=ges.getSubactionCard().get(i).getNumAbilityKey(ges.getSubactionAbility().get(i).intValue(),"action_subaction_conditional");
@@ -181,7 +182,7 @@ public class GeneralBreakAction extends SimpleAction
                 ges.getSubactionAbility().removeAllElements();
                 Logger.debug("20###!# END BREAK ACTION ",this);
                 GameEventServer.unregisterRunningAction(this);
-                Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+                Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
             }
         }
 	}

@@ -3,6 +3,7 @@ package CalleRel;
 import ZenteRa.Card;
 
 import EventServer.GFEvent;
+import EventServer.GameFieldEventConstants;
 
 import Logging.Logger;
 
@@ -42,7 +43,7 @@ public class GeneralCancelAction extends SimpleAction
 		ges.getSubactionAbility().removeAllElements();
 		ges.getSubactionCard().removeAllElements();
 		Logger.debug("10###!# END CANCEL ABILITY ACTION ",this);
-		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 	}
 
 }

@@ -3,6 +3,7 @@ package CalleRel;
 import ZenteRa.Card;
 
 import EventServer.GFEvent;
+import EventServer.GameFieldEventConstants;
 
 import Logging.Logger;
 
@@ -40,7 +41,7 @@ public class GeneralCancelPriceAction extends SimpleAction
             director.playScenario();
         }
         Logger.debug("18### END CANCEL PRICE ACTION ",this);
-        Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+        Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
     }
 
 }

@@ -5,6 +5,7 @@ import ZenteRa.CardConstants;
 import ZenteRa.CardWorker;
 
 import EventServer.GFEvent;
+import EventServer.GameFieldEventConstants;
 
 import Logging.Logger;
 
@@ -36,6 +37,6 @@ public class GeneralChangeOrderAction extends SimpleAction
 		ges.getSubactionCard().removeAllElements();
 		Phaser.orderChanged=true;
 		Logger.debug(0, "6###!# END ACTION "+ CardConstants.ACTIONS[CardWorker.getInstance().getActionNum((String)actionCard.getCardAbilityByNum(abilityNum).get("action"))], null);
-		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 	}
 }

@@ -7,6 +7,7 @@ import ZenteRa.CardPack;
 import EventServer.CardEvent;
 import EventServer.GFEvent;
 import EventServer.GameEvent;
+import EventServer.GameFieldEventConstants;
 
 import Logging.Logger;
 
@@ -77,7 +78,7 @@ public class GeneralDamageAction extends SimpleAction {
 			}
 			ges.getSubactionAbility().removeAllElements();
 			ges.getSubactionCard().removeAllElements();
-			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 			return;
 		} else if (target.equals("all game")) {
 			CardPack enemy_game = ges.getEnemyGame();
@@ -121,7 +122,7 @@ public class GeneralDamageAction extends SimpleAction {
 			ges.getSubactionCard().removeAllElements();
 			ges.unregisterRunningAction(this);
 			Logger.debug("13###!# END DAMAGE ACTION ",this);
-			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 			return;
 		}else if (target.equals("select")) {
 			String playerchoice = this.actionCard.getNumAbilityKey(this.abilityNum, "action_player");
@@ -206,7 +207,7 @@ public class GeneralDamageAction extends SimpleAction {
 				ges.getSubactionCard().removeAllElements();
 				ges.unregisterRunningAction(this);
 				Logger.debug("13###!# END DAMAGE ACTION ",this);
-				Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+				Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 			}
 		} else if (target.equals("enemy hero")) {
 			Card hero = null;
@@ -224,7 +225,7 @@ public class GeneralDamageAction extends SimpleAction {
 			ges.getSubactionCard().removeAllElements();
 			ges.unregisterRunningAction(this);
 			Logger.debug("13###!# END DAMAGE ACTION ",this);
-			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 			return;
 		} else if (target.equals("player hero")) {
 			Card hero = null;
@@ -242,7 +243,7 @@ public class GeneralDamageAction extends SimpleAction {
 			ges.getSubactionCard().removeAllElements();
 			ges.unregisterRunningAction(this);
 			Logger.debug("13###!# END DAMAGE ACTION ",this);
-			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 			return;
 		} else if (target.equals("last enter")) {
 			Card lc = ges.getLastEnterCard();

@@ -9,6 +9,7 @@ import ZenteRa.CardWorker;
 import EventServer.CardEvent;
 import EventServer.GFEvent;
 import EventServer.GameEvent;
+import EventServer.GameFieldEventConstants;
 
 import Logging.Logger;
 
@@ -250,7 +251,7 @@ public class GeneralDropAction extends SimpleAction
 
 			Logger.debug("2###!# END ACTION DROP", this);
 
-			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 		} else if(cardsToDrop.size() == 0 && !notSuccess && !tmpAmount.equals("all cards") && !savedTarget.equals("self") && !savedTarget.equals("last target"))
 		{
 			Logger.debug("-GDA- Zero cards negative subaction runnig!", this);
@@ -278,7 +279,7 @@ public class GeneralDropAction extends SimpleAction
 
 			Logger.debug(0, "2###!# END ACTION DROP", this);
 
-			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 		} else if(tmpAmount.equals("all cards"))
 		{
 			for(Iterator i2 = cardsToDrop.iterator(); i2.hasNext();)
@@ -314,7 +315,7 @@ public class GeneralDropAction extends SimpleAction
 			ges.restoreSelected();
 			GameEventServer.unregisterRunningAction(this);
 			Logger.debug(0, "2###!# END ACTION " + CardConstants.ACTIONS[CardWorker.getInstance().getActionNum((String) actionCard.getCardAbilityByNum(abilityNum).get("action"))], null);
-			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 		} else if(savedTarget.equals("random") && !notSuccess)
 		{
 			for(int i = 0; i < numCards; i++)
@@ -357,7 +358,7 @@ public class GeneralDropAction extends SimpleAction
 			ges.restoreSelected();
 			GameEventServer.unregisterRunningAction(this);
 			Logger.debug(0, "2###!# END ACTION " + CardConstants.ACTIONS[CardWorker.getInstance().getActionNum((String) actionCard.getCardAbilityByNum(abilityNum).get("action"))], null);
-			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 		} else if((savedTarget.equals("deck") || savedTarget.equals("dump")) && !notSuccess)
 		{
 			// Cards are taken from the top of the owner's deck or dump
@@ -436,7 +437,7 @@ public class GeneralDropAction extends SimpleAction
 			GameEventServer.unregisterRunningAction(this);
 			Logger.debug(0, "2###!# END ACTION " + CardConstants.ACTIONS[CardWorker.getInstance().getActionNum((String) actionCard.getCardAbilityByNum(abilityNum).get("action"))], null);
 
-			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 		} else if(savedTarget.equals("last target"))
 		{
 			Vector<Card> predefinedTarget = GameEventServer.getInstance().getPredefinedTarget();
@@ -502,7 +503,7 @@ public class GeneralDropAction extends SimpleAction
 			GameEventServer.unregisterRunningAction(this);
 
 			Logger.debug(0, "2###!# END ACTION " + CardConstants.ACTIONS[CardWorker.getInstance().getActionNum((String) actionCard.getCardAbilityByNum(abilityNum).get("action"))], null);
-			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 		} else if(savedTarget.equals("self"))
 		{
 			Vector<Card> predefinedTarget = new Vector<Card>();
@@ -565,7 +566,7 @@ public class GeneralDropAction extends SimpleAction
 			GameEventServer.unregisterRunningAction(this);
 
 			Logger.debug(0, "2###!# END ACTION " + CardConstants.ACTIONS[CardWorker.getInstance().getActionNum((String) actionCard.getCardAbilityByNum(abilityNum).get("action"))], null);
-			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 		} else
 		{
 			Logger.log("Невозможно сбросить ...", null);
@@ -594,7 +595,7 @@ public class GeneralDropAction extends SimpleAction
 			ges.getSubactionCard().removeAllElements();
 
 			Logger.debug("2###!# END ACTION DROP", this);
-			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 		}
 	}
 }

@@ -3,6 +3,7 @@ package CalleRel;
 import ZenteRa.Card;
 
 import EventServer.GFEvent;
+import EventServer.GameFieldEventConstants;
 
 import Logging.Logger;
 
@@ -94,6 +95,6 @@ public class GeneralEnablePhaseAction extends SimpleAction
 		ges.getSubactionAbility().removeAllElements();
 		Logger.debug("### END ENABLE PHASE ACTION ", this);
 
-		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 	}
 }

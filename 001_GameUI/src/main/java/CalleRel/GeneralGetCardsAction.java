@@ -5,6 +5,7 @@ import ZenteRa.CardPack;
 
 import EventServer.GFEvent;
 import EventServer.GameEvent;
+import EventServer.GameFieldEventConstants;
 import EventServer.PlayerActionConstants;
 
 import Logging.Logger;
@@ -96,6 +97,6 @@ public class GeneralGetCardsAction extends SimpleAction
 		ges.getSubactionCard().removeAllElements();
 		ges.resetAllReacting();
 		Logger.debug("7###!# END ACTION GET CARDS",this);
-		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 	}
 }

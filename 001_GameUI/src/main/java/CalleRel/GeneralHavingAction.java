@@ -6,6 +6,7 @@ import ZenteRa.CardFilter;
 import ZenteRa.CardWorker;
 
 import EventServer.GFEvent;
+import EventServer.GameFieldEventConstants;
 
 import Logging.Logger;
 
@@ -63,7 +64,7 @@ public class GeneralHavingAction extends SimpleAction
 		ges.getSubactionAbility().removeAllElements();
 		ges.getSubactionCard().removeAllElements();
 		Logger.debug(0,"11###!# END ACTION "+CardConstants.ACTIONS[CardWorker.getInstance().getActionNum((String)actionCard.getCardAbilityByNum(abilityNum).get("action"))], null);
-		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 	}
 
 }

@@ -8,6 +8,7 @@ import ZenteRa.CardWorker;
 import EventServer.CardEvent;
 import EventServer.GFEvent;
 import EventServer.GameEvent;
+import EventServer.GameFieldEventConstants;
 import EventServer.PlayerActionConstants;
 
 import Logging.Logger;
@@ -104,7 +105,7 @@ public class GeneralPlayCardsAction extends SimpleAction
 					playDir.playScenario();
 				}
 			}
-			else Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+			else Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 		}
 		else if(target.equals("self"))
 		{
@@ -213,7 +214,7 @@ public class GeneralPlayCardsAction extends SimpleAction
 				}
 				//subaction finded and used
 				Logger.debug(0,"3###!# END ACTION "+CardConstants.ACTIONS[CardWorker.getInstance().getActionNum((String)actionCard.getCardAbilityByNum(abilityNum).get("action"))], null);
-				Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+				Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 			}
 		}
 		else
@@ -227,7 +228,7 @@ public class GeneralPlayCardsAction extends SimpleAction
 			}
 			//subaction finded and used
 			Logger.debug(0,"3###!# END ACTION "+CardConstants.ACTIONS[CardWorker.getInstance().getActionNum((String)actionCard.getCardAbilityByNum(abilityNum).get("action"))], null);
-			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+			Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 		}
 	}
 }

@@ -5,6 +5,7 @@ import ZenteRa.CardConstants;
 import ZenteRa.CardWorker;
 
 import EventServer.GFEvent;
+import EventServer.GameFieldEventConstants;
 
 import Logging.Logger;
 
@@ -34,7 +35,7 @@ public class GeneralReduceBlastAction extends SimpleAction
 		ges.getSubactionAbility().removeAllElements();
 		ges.getSubactionCard().removeAllElements();
 		Logger.debug(0,"8###!# END ACTION "+CardConstants.ACTIONS[CardWorker.getInstance().getActionNum((String)actionCard.getCardAbilityByNum(abilityNum).get("action"))], null);
-		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 	}
 
 }

@@ -3,6 +3,7 @@ package CalleRel;
 import ZenteRa.Card;
 
 import EventServer.GFEvent;
+import EventServer.GameFieldEventConstants;
 
 import Logging.Logger;
 
@@ -38,6 +39,6 @@ public class GeneralRemoveGameModifierAction extends SimpleAction
 		ges.getSubactionCard().removeAllElements();
 		ges.getSubactionAbility().removeAllElements();
 		Logger.debug("### END REMOVE MODIFIER ACTION ", this);
-		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 	}
 }

@@ -3,6 +3,7 @@ package CalleRel;
 import ZenteRa.Card;
 
 import EventServer.GFEvent;
+import EventServer.GameFieldEventConstants;
 
 import Logging.Logger;
 
@@ -36,6 +37,6 @@ public class GeneralRemoveTargetAction extends SimpleAction
 		ges.getSubactionCard().removeAllElements();
 		ges.getSubactionAbility().removeAllElements();
 		Logger.debug("16### END REMOVE TARGET ACTION ", this);
-		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 	}
 }

@@ -5,6 +5,7 @@ import ZenteRa.Card;
 import EventServer.CardEvent;
 import EventServer.GFEvent;
 import EventServer.GameEvent;
+import EventServer.GameFieldEventConstants;
 
 import Logging.Logger;
 
@@ -40,6 +41,6 @@ public class GeneralRequestAction extends SimpleAction {
         ges.getSubactionCard().removeAllElements();
         Logger.debug("18### END REQUEST ACTION ", this);
 
-        Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+        Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
     }
 }

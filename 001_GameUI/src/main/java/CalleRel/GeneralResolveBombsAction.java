@@ -3,6 +3,7 @@ package CalleRel;
 import ZenteRa.Card;
 
 import EventServer.GFEvent;
+import EventServer.GameFieldEventConstants;
 
 import Logging.Logger;
 
@@ -40,6 +41,6 @@ public class GeneralResolveBombsAction extends SimpleAction {
         ges.getSubactionAbility().removeAllElements();
         Logger.debug("###!# END RESOLVING BOMBS ", this);
         GameEventServer.unregisterRunningAction(GeneralResolveBombsAction.this);
-        Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+        Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
     }
 }

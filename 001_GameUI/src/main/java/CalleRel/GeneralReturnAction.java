@@ -7,6 +7,7 @@ import ZenteRa.CardPack;
 import EventServer.CardEvent;
 import EventServer.GFEvent;
 import EventServer.GameEvent;
+import EventServer.GameFieldEventConstants;
 
 import Logging.Logger;
 
@@ -161,6 +162,6 @@ public class GeneralReturnAction extends SimpleAction {
         ges.getSubactionAbility().removeAllElements();
         Logger.debug("15###!# END RETURN ACTION ", this);
         GameEventServer.unregisterRunningAction(GeneralReturnAction.this);
-        Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+        Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
     }
 }

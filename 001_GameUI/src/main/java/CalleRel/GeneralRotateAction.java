@@ -9,6 +9,7 @@ import ZenteRa.CardWorker;
 import EventServer.CardEvent;
 import EventServer.GFEvent;
 import EventServer.GameEvent;
+import EventServer.GameFieldEventConstants;
 
 import GameUI.NewGameField;
 
@@ -184,7 +185,7 @@ public class GeneralRotateAction extends SimpleAction {
             }
             ges.getSubactionCard().removeAllElements();
             ges.getSubactionAbility().removeAllElements();
-            Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+            Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
         } else if (target_type.equals("self")) {
             Director scen_rotate_self = new Director("$Self rotate director");
             Vector<Card> selection = new Vector<Card>();
@@ -217,6 +218,6 @@ public class GeneralRotateAction extends SimpleAction {
         Logger.debug(0, "1###!# END ACTION " + CardConstants.ACTIONS[CardWorker.getInstance().getActionNum((String) actionCard.getCardAbilityByNum(
                 abilityNum).get("action"))], null);
         GameEventServer.unregisterRunningAction(GeneralRotateAction.this);
-        Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+        Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
     }
 }

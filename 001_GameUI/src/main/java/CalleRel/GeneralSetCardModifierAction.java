@@ -7,6 +7,7 @@ import ZenteRa.CardPack;
 import EventServer.CardEvent;
 import EventServer.GFEvent;
 import EventServer.GameEvent;
+import EventServer.GameFieldEventConstants;
 
 import Logging.Logger;
 
@@ -188,6 +189,6 @@ public class GeneralSetCardModifierAction extends SimpleAction {
 
 		}
 		Logger.debug("18### END SET CARD MODIFIER ACTION ", this);
-		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 	}
 }

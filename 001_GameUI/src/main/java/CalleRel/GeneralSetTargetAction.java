@@ -6,6 +6,7 @@ import ZenteRa.CardFilter;
 import EventServer.CardEvent;
 import EventServer.GFEvent;
 import EventServer.GameEvent;
+import EventServer.GameFieldEventConstants;
 
 import Logging.Logger;
 
@@ -75,6 +76,6 @@ public class GeneralSetTargetAction extends SimpleAction
 		runPositiveSubactions();
 		Logger.debug("18### END SET TARGET ACTION ", this);
 		GameEventServer.unregisterRunningAction(this);
-		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 	}
 }

@@ -4,6 +4,7 @@ import ZenteRa.Card;
 import ZenteRa.CardFilter;
 
 import EventServer.GFEvent;
+import EventServer.GameFieldEventConstants;
 
 import Logging.Logger;
 
@@ -54,6 +55,6 @@ public class GeneralShowCardsAction extends SimpleAction
 
 		runPositiveSubactions();
 		Logger.debug("20### END SHOW CARDS ACTION ", this);
-		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 	}
 }

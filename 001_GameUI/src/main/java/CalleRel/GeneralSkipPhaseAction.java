@@ -3,6 +3,7 @@ package CalleRel;
 import ZenteRa.Card;
 
 import EventServer.GFEvent;
+import EventServer.GameFieldEventConstants;
 
 import Logging.Logger;
 
@@ -46,6 +47,6 @@ public class GeneralSkipPhaseAction extends SimpleAction
 		runPositiveSubactions();
 		Logger.debug("### END SKIP PHASE ACTION ", this);
 
-		phaser.getGameField().fireGameFieldEvent(new GFEvent(-1));
+		phaser.getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 	}
 }

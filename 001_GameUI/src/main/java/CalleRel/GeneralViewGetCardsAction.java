@@ -5,6 +5,7 @@ import ZenteRa.CardFilter;
 import ZenteRa.CardPack;
 
 import EventServer.GFEvent;
+import EventServer.GameFieldEventConstants;
 
 import Logging.Logger;
 
@@ -53,6 +54,6 @@ public class GeneralViewGetCardsAction extends SimpleAction
 
 		runPositiveSubactions();
 		Logger.debug("4### END VIEW AND GET CARDS ACTION ", this);
-		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 	}
 }

@@ -1,6 +1,7 @@
 package Scenario;
 
 import EventServer.GFEvent;
+import EventServer.GameFieldEventConstants;
 
 import Logging.Logger;
 
@@ -15,7 +16,7 @@ public class SendEndActionActor extends AbstractSimpleActor {
 		Logger.debug("[SSS] TRYING TO SENDING END ACTION!!!",this);
 		GameEventServer.getInstance().getSubactionAbility().removeAllElements();
 		GameEventServer.getInstance().getSubactionCard().removeAllElements();
-		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(-1));
+		Phaser.getInstance().getGameField().fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
 		return true;
 	}
 

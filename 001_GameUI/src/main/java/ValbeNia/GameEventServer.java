@@ -12,6 +12,7 @@ import EventServer.CardEvent;
 import EventServer.GFEvent;
 import EventServer.GameEvent;
 import EventServer.GameEventConstants;
+import EventServer.GameFieldEventConstants;
 import EventServer.IGameEventListener;
 import EventServer.PlayerActionConstants;
 
@@ -868,7 +869,7 @@ public class GameEventServer {
                     "14###!# END ACTION >>>" + cc.getNumAbilityKey(num,
                         "action") + "<<<", null);
                 Phaser.getInstance().getGameField()
-                    .fireGameFieldEvent(new GFEvent(-1));
+                    .fireGameFieldEvent(new GFEvent(GameFieldEventConstants.END_ACTION));
         }
 
         CardPack lms;

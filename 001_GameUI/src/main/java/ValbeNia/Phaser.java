@@ -10,6 +10,7 @@ import ZenteRa.RandomDeckGenerator;
 import EventServer.CardEvent;
 import EventServer.GFEvent;
 import EventServer.GameEvent;
+import EventServer.GameFieldEventConstants;
 import EventServer.IGameFieldEventListener;
 import EventServer.PlayerActionConstants;
 
@@ -1889,8 +1890,7 @@ public class Phaser implements IGameFieldEventListener {
 		}
 
 		switch (event.getType()) {
-		/* END_ACTION */
-		case (-1) :
+		case GameFieldEventConstants.END_ACTION :
 			if (GameEventServer.allDebug) {
 				Logger.debug("END ACTION!", this);
 			}
