@@ -167,7 +167,7 @@ public class AIPlayer {
         Vector<Card> targets = new Vector<Card>();
         for (Card bomb : enemyGame.getCardsOfType(2))
         {
-          if ((GameEventServer.getInstance().checkPermissions(new GameEvent(4007, new CardEvent(bomb, 0)))) && (!bomb.getRotated().booleanValue())) {
+          if ((GameEventServer.getInstance().checkPermissions(new GameEvent(PlayerActionConstants.SELECT_TARGET, new CardEvent(bomb, 0)))) && (!bomb.getRotated().booleanValue())) {
             targets.add(bomb);
           }
         }
@@ -859,7 +859,7 @@ public class AIPlayer {
 
     for (Card affair : handAffairs) {
       if ((GameEventServer.getInstance().checkPermissions(new GameEvent(PlayerActionConstants.PA_ENEMY_PLAY_AFFAIR, new CardEvent(affair, 0)))) &&
-        (GameEventServer.getInstance().checkDynamicPermissions(new GameEvent(1001, new CardEvent(affair, 0)))))
+        (GameEventServer.getInstance().checkDynamicPermissions(new GameEvent(PlayerActionConstants.CARD_NOT_BANNED, new CardEvent(affair, 0)))))
       {
         allowedAffairs.add(affair);
       }
@@ -1002,7 +1002,7 @@ public class AIPlayer {
 
     for (Card affair : handAffairs) {
       if ((GameEventServer.getInstance().checkPermissions(new GameEvent(PlayerActionConstants.PA_PLAYER_PLAY_AFFAIR, new CardEvent(affair, 0)))) &&
-        (GameEventServer.getInstance().checkDynamicPermissions(new GameEvent(1001, new CardEvent(affair, 0)))))
+        (GameEventServer.getInstance().checkDynamicPermissions(new GameEvent(PlayerActionConstants.CARD_NOT_BANNED, new CardEvent(affair, 0)))))
       {
         allowedAffairs.add(affair);
       }

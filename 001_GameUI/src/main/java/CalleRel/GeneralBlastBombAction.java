@@ -8,6 +8,7 @@ import EventServer.CardEvent;
 import EventServer.GFEvent;
 import EventServer.GameEvent;
 import EventServer.GameFieldEventConstants;
+import EventServer.PlayerActionConstants;
 
 import GameUI.NewGameField;
 
@@ -77,7 +78,7 @@ public class GeneralBlastBombAction extends SimpleAction {
                 Boolean canBlast = true;
                 if (actionCard.getOwner() == temp.getOwner()) {
 
-                    GameEvent ge = new GameEvent(4014,
+                    GameEvent ge = new GameEvent(PlayerActionConstants.SELECT_OWNER_TARGET,
                             new CardEvent(temp, 0));
 
                     if (!(ges.checkPermissions(ge))) {
@@ -88,7 +89,7 @@ public class GeneralBlastBombAction extends SimpleAction {
                 }
 
                 if (actionCard.getOwner() != temp.getOwner()) {
-                    GameEvent ge = new GameEvent(4009,
+                    GameEvent ge = new GameEvent(PlayerActionConstants.SELECT_OPPONENT_TARGET,
                             new CardEvent(temp, 0));
 
                     if (!(ges.checkPermissions(ge))) {

@@ -8,6 +8,7 @@ import EventServer.CardEvent;
 import EventServer.GFEvent;
 import EventServer.GameEvent;
 import EventServer.GameFieldEventConstants;
+import EventServer.PlayerActionConstants;
 
 import Logging.Logger;
 
@@ -92,12 +93,12 @@ public class GeneralBreakAction extends SimpleAction
             for (Iterator iterator = targetCards.iterator(); iterator.hasNext();) {
                 Card card = (Card) iterator.next();
                 Boolean pe=true;
-                if (!ges.checkPermissions(new GameEvent(4010,new CardEvent(card,0)))){
+                if (!ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_BREAK_TARGET,new CardEvent(card,0)))){
                     pe=false;
                 }
-                if(actionCard.getOwner()!=card.getOwner()&&!ges.checkPermissions(new GameEvent(4010,new CardEvent(card,0))))
+                if(actionCard.getOwner()!=card.getOwner()&&!ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_BREAK_TARGET,new CardEvent(card,0))))
                     pe=false;
-                if(actionCard.getOwner()==card.getOwner()&&!ges.checkPermissions(new GameEvent(4014,new CardEvent(card,0))))
+                if(actionCard.getOwner()==card.getOwner()&&!ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_OWNER_TARGET,new CardEvent(card,0))))
                     pe=false;
                 if (pe)
                     allowed.add(card);
@@ -111,12 +112,12 @@ public class GeneralBreakAction extends SimpleAction
             for (Iterator iterator = dtc.iterator(); iterator.hasNext();) {
                 Card card = (Card) iterator.next();
                 Boolean pe=true;
-                if (!ges.checkPermissions(new GameEvent(4010,new CardEvent(card,0)))){
+                if (!ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_BREAK_TARGET,new CardEvent(card,0)))){
                     pe=false;
                 }
-                if(actionCard.getOwner()!=card.getOwner()&&!ges.checkPermissions(new GameEvent(4010,new CardEvent(card,0))))
+                if(actionCard.getOwner()!=card.getOwner()&&!ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_BREAK_TARGET,new CardEvent(card,0))))
                     pe=false;
-                if(actionCard.getOwner()==card.getOwner()&&!ges.checkPermissions(new GameEvent(4014,new CardEvent(card,0))))
+                if(actionCard.getOwner()==card.getOwner()&&!ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_OWNER_TARGET,new CardEvent(card,0))))
                     pe=false;
                 if (pe)
                     allowed.add(card);

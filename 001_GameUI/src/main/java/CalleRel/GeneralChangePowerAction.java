@@ -7,6 +7,7 @@ import ZenteRa.CardWorker;
 import EventServer.CardEvent;
 import EventServer.GFEvent;
 import EventServer.GameEvent;
+import EventServer.PlayerActionConstants;
 
 import Logging.Logger;
 
@@ -261,11 +262,11 @@ public class GeneralChangePowerAction extends SimpleAction
 				Card theChosenBomb = Phaser.getInstance().getBlastingBomb();
 				Logger.debug("-GChaPA- Blasting bomb is "+theChosenBomb, this);
 				Boolean allow = true;
-				allow = ges.checkPermissions( new GameEvent( 4007, new CardEvent( theChosenBomb, 0 ) ) );
+				allow = ges.checkPermissions( new GameEvent( PlayerActionConstants.SELECT_TARGET, new CardEvent( theChosenBomb, 0 ) ) );
 				if ( actionCard.getOwner() != theChosenBomb.getOwner() )
-					allow = allow & ges.checkPermissions( new GameEvent( 4013, new CardEvent( theChosenBomb, 0 ) ) );
+					allow = allow & ges.checkPermissions( new GameEvent( PlayerActionConstants.SELECT_ALTER_TARGET, new CardEvent( theChosenBomb, 0 ) ) );
 				if ( actionCard.getOwner() == theChosenBomb.getOwner() )
-					allow = allow & ges.checkPermissions( new GameEvent( 4014, new CardEvent( theChosenBomb, 0 ) ) );
+					allow = allow & ges.checkPermissions( new GameEvent( PlayerActionConstants.SELECT_OWNER_TARGET, new CardEvent( theChosenBomb, 0 ) ) );
 				
 				if ( allow ) 
 				{
@@ -314,11 +315,11 @@ public class GeneralChangePowerAction extends SimpleAction
 				Card theChosenBomb = (Card)actionCard.getAddInfoCards().get("alterated card");
 				Logger.debug("-GChaPA- Alterated card is "+theChosenBomb, this);
 				Boolean allow = true;
-				allow = ges.checkPermissions( new GameEvent( 4007, new CardEvent( theChosenBomb, 0 ) ) );
+				allow = ges.checkPermissions( new GameEvent( PlayerActionConstants.SELECT_TARGET, new CardEvent( theChosenBomb, 0 ) ) );
 				if ( actionCard.getOwner() != theChosenBomb.getOwner() )
-					allow = allow & ges.checkPermissions( new GameEvent( 4013, new CardEvent( theChosenBomb, 0 ) ) );
+					allow = allow & ges.checkPermissions( new GameEvent( PlayerActionConstants.SELECT_ALTER_TARGET, new CardEvent( theChosenBomb, 0 ) ) );
 				if ( actionCard.getOwner() == theChosenBomb.getOwner() )
-					allow = allow & ges.checkPermissions( new GameEvent( 4014, new CardEvent( theChosenBomb, 0 ) ) );
+					allow = allow & ges.checkPermissions( new GameEvent( PlayerActionConstants.SELECT_OWNER_TARGET, new CardEvent( theChosenBomb, 0 ) ) );
 				
 				if ( allow ) 
 				{

@@ -10,6 +10,7 @@ import EventServer.CardEvent;
 import EventServer.GFEvent;
 import EventServer.GameEvent;
 import EventServer.GameFieldEventConstants;
+import EventServer.PlayerActionConstants;
 
 import Logging.Logger;
 
@@ -170,7 +171,7 @@ public class GeneralDropAction extends SimpleAction
 			Card tmpCardToDrop = (Card) i2.next();
 			Boolean addCard = true;
 
-			if(!ges.checkPermissions(new GameEvent(4007, new CardEvent(tmpCardToDrop, 0))))
+			if(!ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_TARGET, new CardEvent(tmpCardToDrop, 0))))
 			{
 				addCard = false;
 			}
@@ -178,7 +179,7 @@ public class GeneralDropAction extends SimpleAction
 			// Check for restriction "cant discard on their own"
 			if(actionCard.getOwner() == tmpCardToDrop.getOwner())
 			{
-				if(!ges.checkPermissions(new GameEvent(4014, new CardEvent(tmpCardToDrop, 0))))
+				if(!ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_OWNER_TARGET, new CardEvent(tmpCardToDrop, 0))))
 				{
 					addCard = false;
 				}

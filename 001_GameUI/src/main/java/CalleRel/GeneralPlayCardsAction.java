@@ -81,7 +81,7 @@ public class GeneralPlayCardsAction extends SimpleAction
 			Logger.log("Cards for PLAY CARDS is "+Cards);
 			for(Card c : Cards)
 			{
-				if(ges.checkPermissions(new GameEvent(4007, new CardEvent(c, 0))))
+				if(ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_TARGET, new CardEvent(c, 0))))
 					cardsFinded.add(c);
 			}
 			Cards = cardsFinded;

@@ -8,6 +8,7 @@ import EventServer.CardEvent;
 import EventServer.GFEvent;
 import EventServer.GameEvent;
 import EventServer.GameFieldEventConstants;
+import EventServer.PlayerActionConstants;
 
 import Logging.Logger;
 
@@ -96,15 +97,15 @@ public class GeneralReturnAction extends SimpleAction {
         Vector<Card> checkedCards = new Vector<Card>();
         for (Card c : result) {
             Boolean add = true;
-            if (!ges.checkPermissions(new GameEvent(4007,
+            if (!ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_TARGET,
                     new CardEvent(c, 0)))) {
                 add = false;
             }
-            if (actionCard.getOwner() != c.getOwner() && !ges.checkPermissions(new GameEvent(4011,
+            if (actionCard.getOwner() != c.getOwner() && !ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_RETURN_TARGET,
                     new CardEvent(c, 0)))) {
                 add = false;
             }
-            if (actionCard.getOwner() == c.getOwner() && !ges.checkPermissions(new GameEvent(4014,
+            if (actionCard.getOwner() == c.getOwner() && !ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_OWNER_TARGET,
                     new CardEvent(c, 0)))) {
                 add = false;
             }

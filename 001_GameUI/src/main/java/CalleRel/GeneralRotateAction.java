@@ -10,6 +10,7 @@ import EventServer.CardEvent;
 import EventServer.GFEvent;
 import EventServer.GameEvent;
 import EventServer.GameFieldEventConstants;
+import EventServer.PlayerActionConstants;
 
 import GameUI.NewGameField;
 
@@ -99,11 +100,11 @@ public class GeneralRotateAction extends SimpleAction {
         Vector<Card> checkedCards = new Vector<Card>();
         for (Card c : target) {
             Boolean add = true;
-            if (actionCard.getOwner() == c.getOwner() && !ges.checkPermissions(new GameEvent(4014, new CardEvent(c,
+            if (actionCard.getOwner() == c.getOwner() && !ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_OWNER_TARGET, new CardEvent(c,
                     0)))) {
                 add = false;
             }
-            if (actionCard.getOwner() != c.getOwner() && !ges.checkPermissions(new GameEvent(4012, new CardEvent(c,
+            if (actionCard.getOwner() != c.getOwner() && !ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_ROTATE_TARGET, new CardEvent(c,
                     0)))) {
                 add = false;
             }

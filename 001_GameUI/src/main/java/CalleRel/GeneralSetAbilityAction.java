@@ -10,6 +10,7 @@ import EventServer.CardEvent;
 import EventServer.GFEvent;
 import EventServer.GameEvent;
 import EventServer.GameFieldEventConstants;
+import EventServer.PlayerActionConstants;
 
 import Logging.Logger;
 
@@ -71,9 +72,9 @@ public class GeneralSetAbilityAction extends SimpleAction {
 					for (Iterator cli=cardList.iterator(); cli.hasNext();){
 						Card card =  (Card) cli.next();
 						Boolean flag = true;
-						if (!ges.checkPermissions(new GameEvent(4007, new CardEvent(card, 0)))) flag = false;
-						if (actionCard.getOwner()!=card.getOwner() && !ges.checkPermissions(new GameEvent(4013, new CardEvent(card, 0)))) flag = false;
-						if (actionCard.getOwner()==card.getOwner()) flag &= ges.checkPermissions(new GameEvent(4014, new CardEvent(card, 0)));
+						if (!ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_TARGET, new CardEvent(card, 0)))) flag = false;
+						if (actionCard.getOwner()!=card.getOwner() && !ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_ALTER_TARGET, new CardEvent(card, 0)))) flag = false;
+						if (actionCard.getOwner()==card.getOwner()) flag &= ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_OWNER_TARGET, new CardEvent(card, 0)));
 						if (flag) filteredCardList.add(card);
 					}
 					if (filteredCardList.size()>0)
@@ -92,9 +93,9 @@ public class GeneralSetAbilityAction extends SimpleAction {
 				for (Iterator cli=cardList.iterator(); cli.hasNext();){
 					Card card =  (Card) cli.next();
 					Boolean flag = true;
-                                        if (!ges.checkPermissions(new GameEvent(4007, new CardEvent(card, 0)))) flag = false;
-                                        if (actionCard.getOwner()!=card.getOwner() && !ges.checkPermissions(new GameEvent(4013, new CardEvent(card, 0)))) flag = false;
-                                        if (actionCard.getOwner()==card.getOwner()) flag &= ges.checkPermissions(new GameEvent(4014, new CardEvent(card, 0)));
+                                        if (!ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_TARGET, new CardEvent(card, 0)))) flag = false;
+                                        if (actionCard.getOwner()!=card.getOwner() && !ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_ALTER_TARGET, new CardEvent(card, 0)))) flag = false;
+                                        if (actionCard.getOwner()==card.getOwner()) flag &= ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_OWNER_TARGET, new CardEvent(card, 0)));
 					if (flag) filteredCardList.add(card);
 				}
 				if (filteredCardList.size()>0)
@@ -112,9 +113,9 @@ public class GeneralSetAbilityAction extends SimpleAction {
 				for (Iterator cli=cardList.iterator(); cli.hasNext();){
 					Card card =  (Card) cli.next();
 					Boolean flag = true;
-                                        if (!ges.checkPermissions(new GameEvent(4007, new CardEvent(card, 0)))) flag = false;
-                                        if (actionCard.getOwner()!=card.getOwner() && !ges.checkPermissions(new GameEvent(4013, new CardEvent(card, 0)))) flag = false;
-                                        if (actionCard.getOwner()==card.getOwner()) flag &= ges.checkPermissions(new GameEvent(4014, new CardEvent(card, 0)));
+                                        if (!ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_TARGET, new CardEvent(card, 0)))) flag = false;
+                                        if (actionCard.getOwner()!=card.getOwner() && !ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_ALTER_TARGET, new CardEvent(card, 0)))) flag = false;
+                                        if (actionCard.getOwner()==card.getOwner()) flag &= ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_OWNER_TARGET, new CardEvent(card, 0)));
 					if (flag) filteredCardList.add(card);
 				}
 				if (filteredCardList.size()>0)
@@ -132,9 +133,9 @@ public class GeneralSetAbilityAction extends SimpleAction {
 				for (Iterator cli=cardList.iterator(); cli.hasNext();){
 					Card card =  (Card) cli.next();
 					Boolean flag = true;
-                                        if (!ges.checkPermissions(new GameEvent(4007, new CardEvent(card, 0)))) flag = false;
-                                        if (actionCard.getOwner()!=card.getOwner() && !ges.checkPermissions(new GameEvent(4013, new CardEvent(card, 0)))) flag = false;
-                                        if (actionCard.getOwner()==card.getOwner()) flag &= ges.checkPermissions(new GameEvent(4014, new CardEvent(card, 0)));
+                                        if (!ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_TARGET, new CardEvent(card, 0)))) flag = false;
+                                        if (actionCard.getOwner()!=card.getOwner() && !ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_ALTER_TARGET, new CardEvent(card, 0)))) flag = false;
+                                        if (actionCard.getOwner()==card.getOwner()) flag &= ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_OWNER_TARGET, new CardEvent(card, 0)));
 					if (flag) filteredCardList.add(card);
 				}
 				if (filteredCardList.size()>0)
@@ -174,9 +175,9 @@ public class GeneralSetAbilityAction extends SimpleAction {
 			for (Iterator itr=cardList.iterator(); itr.hasNext();){
 				Card card = (Card)itr.next();
 				Boolean flag = true;
-				if (!ges.checkPermissions(new GameEvent(4007, new CardEvent(card, 0)))){ flag = false; }
-				if (actionCard.getOwner()!=card.getOwner() && !ges.checkPermissions(new GameEvent(4013, new CardEvent(card, 0)))){ flag = false; }
-				if (actionCard.getOwner()==card.getOwner()){flag &= ges.checkPermissions(new GameEvent(4014, new CardEvent(card, 0)));}
+				if (!ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_TARGET, new CardEvent(card, 0)))){ flag = false; }
+				if (actionCard.getOwner()!=card.getOwner() && !ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_ALTER_TARGET, new CardEvent(card, 0)))){ flag = false; }
+				if (actionCard.getOwner()==card.getOwner()){flag &= ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_OWNER_TARGET, new CardEvent(card, 0)));}
 				if (flag)
 					cardListClear.add(card);
 			}

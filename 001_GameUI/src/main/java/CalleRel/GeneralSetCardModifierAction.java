@@ -8,6 +8,7 @@ import EventServer.CardEvent;
 import EventServer.GFEvent;
 import EventServer.GameEvent;
 import EventServer.GameFieldEventConstants;
+import EventServer.PlayerActionConstants;
 
 import Logging.Logger;
 
@@ -76,9 +77,9 @@ public class GeneralSetCardModifierAction extends SimpleAction {
 				for (Iterator cli=cardList.iterator(); cli.hasNext();){
 					Card card =  (Card) cli.next();
 					Boolean flag = true;
-					if (!ges.checkPermissions(new GameEvent(4007, new CardEvent(card, 0)))) flag = false;
-					if (actionCard.getOwner()!=card.getOwner() && !ges.checkPermissions(new GameEvent(4013, new CardEvent(card, 0)))) flag = false;
-					if (actionCard.getOwner()==card.getOwner()) flag &= ges.checkPermissions(new GameEvent(4014, new CardEvent(card, 0)));
+					if (!ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_TARGET, new CardEvent(card, 0)))) flag = false;
+					if (actionCard.getOwner()!=card.getOwner() && !ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_ALTER_TARGET, new CardEvent(card, 0)))) flag = false;
+					if (actionCard.getOwner()==card.getOwner()) flag &= ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_OWNER_TARGET, new CardEvent(card, 0)));
 
 					if (flag) filteredCardList.add(card);
 				}
@@ -96,9 +97,9 @@ public class GeneralSetCardModifierAction extends SimpleAction {
 				for (Iterator cli=cardList.iterator(); cli.hasNext();){
 					Card card =  (Card) cli.next();
 					Boolean flag = true;
-                                        if (!ges.checkPermissions(new GameEvent(4007, new CardEvent(card, 0)))) flag = false;
-                                        if (actionCard.getOwner()!=card.getOwner() && !ges.checkPermissions(new GameEvent(4013, new CardEvent(card, 0)))) flag = false;
-                                        if (actionCard.getOwner()==card.getOwner()) flag &= ges.checkPermissions(new GameEvent(4014, new CardEvent(card, 0)));
+                                        if (!ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_TARGET, new CardEvent(card, 0)))) flag = false;
+                                        if (actionCard.getOwner()!=card.getOwner() && !ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_ALTER_TARGET, new CardEvent(card, 0)))) flag = false;
+                                        if (actionCard.getOwner()==card.getOwner()) flag &= ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_OWNER_TARGET, new CardEvent(card, 0)));
 					if (flag) filteredCardList.add(card);
 				}
 				if (filteredCardList.size()>0)
@@ -115,9 +116,9 @@ public class GeneralSetCardModifierAction extends SimpleAction {
 				for (Iterator cli=cardList.iterator(); cli.hasNext();){
 					Card card =  (Card) cli.next();
 					Boolean flag = true;
-                                        if (!ges.checkPermissions(new GameEvent(4007, new CardEvent(card, 0)))) flag = false;
-                                        if (actionCard.getOwner()!=card.getOwner() && !ges.checkPermissions(new GameEvent(4013, new CardEvent(card, 0)))) flag = false;
-                                        if (actionCard.getOwner()==card.getOwner()) flag &= ges.checkPermissions(new GameEvent(4014, new CardEvent(card, 0)));
+                                        if (!ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_TARGET, new CardEvent(card, 0)))) flag = false;
+                                        if (actionCard.getOwner()!=card.getOwner() && !ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_ALTER_TARGET, new CardEvent(card, 0)))) flag = false;
+                                        if (actionCard.getOwner()==card.getOwner()) flag &= ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_OWNER_TARGET, new CardEvent(card, 0)));
 					if (flag) filteredCardList.add(card);
 				}
 				if (filteredCardList.size()>0)
@@ -133,9 +134,9 @@ public class GeneralSetCardModifierAction extends SimpleAction {
 				for (Iterator cli=cardList.iterator(); cli.hasNext();){
 					Card card =  (Card) cli.next();
 					Boolean flag = true;
-                                        if (!ges.checkPermissions(new GameEvent(4007, new CardEvent(card, 0)))) flag = false;
-                                        if (actionCard.getOwner()!=card.getOwner() && !ges.checkPermissions(new GameEvent(4013, new CardEvent(card, 0)))) flag = false;
-                                        if (actionCard.getOwner()==card.getOwner()) flag &= ges.checkPermissions(new GameEvent(4014, new CardEvent(card, 0)));
+                                        if (!ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_TARGET, new CardEvent(card, 0)))) flag = false;
+                                        if (actionCard.getOwner()!=card.getOwner() && !ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_ALTER_TARGET, new CardEvent(card, 0)))) flag = false;
+                                        if (actionCard.getOwner()==card.getOwner()) flag &= ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_OWNER_TARGET, new CardEvent(card, 0)));
 					if (flag) filteredCardList.add(card);
 				}
 				if (filteredCardList.size()>0)
@@ -164,9 +165,9 @@ public class GeneralSetCardModifierAction extends SimpleAction {
                         for (Iterator itr=cardList.iterator(); itr.hasNext();){
                                 Card card = (Card)itr.next();
                                 Boolean flag = true;
-                                if (!ges.checkPermissions(new GameEvent(4007, new CardEvent(card, 0)))){ flag = false; }
-                                if (actionCard.getOwner()!=card.getOwner() && !ges.checkPermissions(new GameEvent(4013, new CardEvent(card, 0)))){ flag = false; }
-                                if (actionCard.getOwner()==card.getOwner()){flag &= ges.checkPermissions(new GameEvent(4014, new CardEvent(card, 0)));}
+                                if (!ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_TARGET, new CardEvent(card, 0)))){ flag = false; }
+                                if (actionCard.getOwner()!=card.getOwner() && !ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_ALTER_TARGET, new CardEvent(card, 0)))){ flag = false; }
+                                if (actionCard.getOwner()==card.getOwner()){flag &= ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_OWNER_TARGET, new CardEvent(card, 0)));}
                                 if (flag)
                                         cardListClear.add(card);
                         }

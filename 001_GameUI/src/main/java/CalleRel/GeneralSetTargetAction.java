@@ -7,6 +7,7 @@ import EventServer.CardEvent;
 import EventServer.GFEvent;
 import EventServer.GameEvent;
 import EventServer.GameFieldEventConstants;
+import EventServer.PlayerActionConstants;
 
 import Logging.Logger;
 
@@ -56,7 +57,7 @@ public class GeneralSetTargetAction extends SimpleAction
 			if(target.equals("all game") || side == 1) found.addAll(ges.getEnemyGame().getCards());
 			Vector<Card> allowed = new Vector<Card>();
 			for(Card c : CardFinder.findCards(found, cf, true))
-				if(ges.checkPermissions(new GameEvent(4007, new CardEvent(c, 0))))
+				if(ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_TARGET, new CardEvent(c, 0))))
 					allowed.add(c);
 
 			Director director = new Director("$Set target director");

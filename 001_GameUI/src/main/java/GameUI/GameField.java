@@ -1357,7 +1357,7 @@ public class GameField extends JFrame implements ILogger,IGameEventListener,Comp
 				Logger.debug("-DrPH- Play affair condition before modifiers : "+permAffPlay, this);
                    
 				permAffPlay=(permAffPlay & 
-							 GameEventServer.getInstance().checkPermissions(new GameEvent(4004, new CardEvent(c,0)))); 
+							 GameEventServer.getInstance().checkPermissions(new GameEvent(PlayerActionConstants.PLAY_AFFAIR, new CardEvent(c,0)))); 
 				
 				permAffPlay = (permAffPlay & 
 						       GameEventServer.getInstance().checkDynamicPermissions(new GameEvent(PlayerActionConstants.PA_PLAYER_PLAY_AFFAIR, new CardEvent(c,0)))); 
@@ -1416,7 +1416,7 @@ public class GameField extends JFrame implements ILogger,IGameEventListener,Comp
 				GameEventServer.getInstance().setPrintPermissionMessages(false);   
 				
 				permAffPlay=(permAffPlay & 
-						     GameEventServer.getInstance().checkPermissions(new GameEvent(4004, new CardEvent(c,0)))); 
+						     GameEventServer.getInstance().checkPermissions(new GameEvent(PlayerActionConstants.PLAY_AFFAIR, new CardEvent(c,0)))); 
 				
 				permAffPlay = (permAffPlay & 
 					       GameEventServer.getInstance().checkDynamicPermissions(new GameEvent(PlayerActionConstants.PA_ENEMY_PLAY_AFFAIR, new CardEvent(c,0)))); 
@@ -1447,7 +1447,7 @@ public class GameField extends JFrame implements ILogger,IGameEventListener,Comp
 			
 			for(Card c:handCards)
 			{
-				GameEventServer.getInstance().checkPermissions(new GameEvent(4004, new CardEvent(c,0)));
+				GameEventServer.getInstance().checkPermissions(new GameEvent(PlayerActionConstants.PLAY_AFFAIR, new CardEvent(c,0)));
 				EnemyCardInHand hand=new EnemyCardInHand(c, cardBackIcon);
 				hand.setDisabledIcon(cardBackIcon);
 				hand.setSize(UIConstants.CardWidth, UIConstants.CardHeight);

@@ -28,7 +28,7 @@ public class AlterationPlayConditions implements IGameModifier {
        if (theCard==null) result=true;
        else {
            int oword= GameEventServer.getInstance().intCardOwner(theCard);
-           if ((desiredEvent.getGameEventType()==4006)||
+           if ((desiredEvent.getGameEventType()==PlayerActionConstants.PLAY_SUPPORT)||
                     (desiredEvent.getGameEventType()==PlayerActionConstants.PA_PLAYER_PLAY_SUPPORT)||
                     (desiredEvent.getGameEventType()==PlayerActionConstants.PA_ENEMY_PLAY_SUPPORT)||
                     (desiredEvent.getGameEventType()==PlayerActionConstants.PA_PLAYER_PLAY_CONDITION)||
@@ -63,23 +63,23 @@ public class AlterationPlayConditions implements IGameModifier {
                Vector<Card> cards=CardFinder.findCards(targetPack, cf, true);
                for(Card cur:cards) {
                     Boolean valid=true;
-                    if (!ges.checkPermissions(new GameEvent(4007, new CardEvent(cur,0)))) {
+                    if (!ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_TARGET, new CardEvent(cur,0)))) {
                           valid=false;
                      }
                      if (theCard.getOwner()!=cur.getOwner())
-                     if (!ges.checkPermissions(new GameEvent(4010, new CardEvent(cur,0)))) {
+                     if (!ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_BREAK_TARGET, new CardEvent(cur,0)))) {
                                 valid=false;
                      }
                      if (theCard.getOwner()!=cur.getOwner())
-                     if (!ges.checkPermissions(new GameEvent(4011, new CardEvent(cur,0)))) {
+                     if (!ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_RETURN_TARGET, new CardEvent(cur,0)))) {
                                 valid=false;
                      }
                      if (theCard.getOwner()!=cur.getOwner())
-                     if (!ges.checkPermissions(new GameEvent(4012, new CardEvent(cur,0)))) {
+                     if (!ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_ROTATE_TARGET, new CardEvent(cur,0)))) {
                                 valid=false;
                      }
                      if (theCard.getOwner()!=cur.getOwner())
-                     if (!ges.checkPermissions(new GameEvent(4009, new CardEvent(cur,0)))) {
+                     if (!ges.checkPermissions(new GameEvent(PlayerActionConstants.SELECT_OPPONENT_TARGET, new CardEvent(cur,0)))) {
                                 valid=false;
                      }
                      if (valid) resultCards.add(cur);

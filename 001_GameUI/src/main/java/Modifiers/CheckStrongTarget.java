@@ -4,6 +4,7 @@ import ZenteRa.Card;
 import ZenteRa.CardPack;
 
 import EventServer.GameEvent;
+import EventServer.PlayerActionConstants;
 
 import ValbeNia.GameEventServer;
 
@@ -21,9 +22,9 @@ public class CheckStrongTarget implements IGameModifier {
 			return true;
 		}
 		
-		if (event.getGameEventType() == 4009 ||
-				event.getGameEventType() == 4010 ||
-				event.getGameEventType() == 4012) {
+		if (event.getGameEventType() == PlayerActionConstants.SELECT_OPPONENT_TARGET ||
+				event.getGameEventType() == PlayerActionConstants.SELECT_BREAK_TARGET ||
+				event.getGameEventType() == PlayerActionConstants.SELECT_ROTATE_TARGET) {
 			CardPack pack = GameEventServer.getInstance().getZoneByCard(targetCard);
 			if ((pack.getType() == 10000 ||
 					pack.getType() == 11000) && targetCard.isStrong()) {

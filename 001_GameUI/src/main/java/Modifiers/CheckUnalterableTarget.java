@@ -4,6 +4,7 @@ import ZenteRa.Card;
 import ZenteRa.CardPack;
 
 import EventServer.GameEvent;
+import EventServer.PlayerActionConstants;
 
 import ValbeNia.GameEventServer;
 
@@ -21,7 +22,7 @@ public class CheckUnalterableTarget implements IGameModifier {
 			return true;
 		}
 
-		if (event.getGameEventType() == 4014) {
+		if (event.getGameEventType() == PlayerActionConstants.SELECT_OWNER_TARGET) {
 			CardPack pack = GameEventServer.getInstance().getZoneByCard(targetCard);
 			if ((pack.getType() == 10000 ||
 					pack.getType() == 11000) && targetCard.isUnalterable()) {

@@ -4,6 +4,7 @@ import ZenteRa.Card;
 import ZenteRa.CardPack;
 
 import EventServer.GameEvent;
+import EventServer.PlayerActionConstants;
 
 import ValbeNia.GameEventServer;
 
@@ -21,12 +22,12 @@ public class CheckUntachTarget implements IGameModifier {
 			return true;
 		}
 
-		if (event.getGameEventType() == 4007 ||
-				event.getGameEventType() == 4012 ||
-				event.getGameEventType() == 4011 ||
-				event.getGameEventType() == 4010 ||
-				event.getGameEventType() == 4013 ||
-				event.getGameEventType() == 4009) {
+		if (event.getGameEventType() == PlayerActionConstants.SELECT_TARGET ||
+				event.getGameEventType() == PlayerActionConstants.SELECT_ROTATE_TARGET ||
+				event.getGameEventType() == PlayerActionConstants.SELECT_RETURN_TARGET ||
+				event.getGameEventType() == PlayerActionConstants.SELECT_BREAK_TARGET ||
+				event.getGameEventType() == PlayerActionConstants.SELECT_ALTER_TARGET ||
+				event.getGameEventType() == PlayerActionConstants.SELECT_OPPONENT_TARGET) {
 			CardPack pack = GameEventServer.getInstance().getZoneByCard(targetCard);
 			if ((pack.getType() == 10000 ||
 					pack.getType() == 11000) && targetCard.isUntouchable()) {

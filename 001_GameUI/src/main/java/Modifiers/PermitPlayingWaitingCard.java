@@ -24,11 +24,11 @@ public class PermitPlayingWaitingCard implements IGameModifier {
 			return true;
 		}
 
-		if (event.getGameEventType() == 4001 || 
-		        		event.getGameEventType() == 4002 ||
-		        		event.getGameEventType() == 4003 ||
-		        		event.getGameEventType() == 4004 ||
-		        		event.getGameEventType() == 4005 ||
+		if (event.getGameEventType() == PlayerActionConstants.PLAY_BOMB || 
+		        		event.getGameEventType() == PlayerActionConstants.PLAY_KRIP ||
+		        		event.getGameEventType() == PlayerActionConstants.PLAY_ALTERATION ||
+		        		event.getGameEventType() == PlayerActionConstants.PLAY_AFFAIR ||
+		        		event.getGameEventType() == PlayerActionConstants.PLAY_CONDITION ||
 					    event.getGameEventType() == PlayerActionConstants.PA_ENEMY_PLAY_BOMB ||
 					    event.getGameEventType() == PlayerActionConstants.PA_ENEMY_PLAY_KRIP ||
 					    event.getGameEventType() == PlayerActionConstants.PA_PLAYER_PLAY_BOMB ||

@@ -29,7 +29,7 @@ public class PlayAffairConditionsModifier implements IGameModifier {
 			return true;
 		}
 
-		if (event.getGameEventType() != 4004 &&
+		if (event.getGameEventType() != PlayerActionConstants.PLAY_AFFAIR &&
 				event.getGameEventType() != PlayerActionConstants.PA_PLAYER_PLAY_AFFAIR &&
 				event.getGameEventType() != PlayerActionConstants.PA_ENEMY_PLAY_AFFAIR) {
 			result = true;

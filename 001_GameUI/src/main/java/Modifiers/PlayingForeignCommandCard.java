@@ -50,8 +50,8 @@ public class PlayingForeignCommandCard implements IGameModifier {
 			|| e.getGameEventType() == PlayerActionConstants.PA_ENEMY_PLAY_BOMB     || e.getGameEventType() == PlayerActionConstants.PA_ENEMY_PLAY_KRIP
 			|| e.getGameEventType() == PlayerActionConstants.PA_PLAYER_PLAY_BOMB	|| e.getGameEventType() == PlayerActionConstants.PA_PLAYER_PLAY_SUPPORT
 			|| e.getGameEventType() == PlayerActionConstants.PA_ENEMY_PLAY_SUPPORT
-			|| e.getGameEventType() == 4001 || e.getGameEventType() == 4002 || e.getGameEventType() == 4003
-			|| e.getGameEventType() == 4004 || e.getGameEventType() == 4005 || e.getGameEventType() == 4006
+			|| e.getGameEventType() == PlayerActionConstants.PLAY_BOMB || e.getGameEventType() == PlayerActionConstants.PLAY_KRIP || e.getGameEventType() == PlayerActionConstants.PLAY_ALTERATION
+			|| e.getGameEventType() == PlayerActionConstants.PLAY_AFFAIR || e.getGameEventType() == PlayerActionConstants.PLAY_CONDITION || e.getGameEventType() == PlayerActionConstants.PLAY_SUPPORT
 			|| e.getGameEventType() == PlayerActionConstants.PA_PLAYER_PLAY_AFFAIR
 			|| e.getGameEventType() == PlayerActionConstants.PA_PLAYER_PLAY_KRIP 	|| e.getGameEventType() == PlayerActionConstants.PA_PLAYER_GET_KRIPS_FROM_HAND
 			|| e.getGameEventType() == PlayerActionConstants.PA_PLAYER_GET_BOMBS_FROM_HAND

@@ -51,7 +51,7 @@ public class GetBombsFromGameActor extends AbstractSimpleActor {
             Vector res = new Vector ();
             
             for (Card c : (Vector<Card>) cards) {
-                if (GameEventServer.getInstance().checkPermissions(new GameEvent(4007, new CardEvent(c, 0)))) {
+                if (GameEventServer.getInstance().checkPermissions(new GameEvent(PlayerActionConstants.SELECT_TARGET, new CardEvent(c, 0)))) {
                     res.add(c);
                 }
             }
@@ -71,7 +71,7 @@ public class GetBombsFromGameActor extends AbstractSimpleActor {
             Vector res = new Vector ();
             
             for (Card c : (Vector<Card>) cards) {
-                if (GameEventServer.getInstance().checkPermissions(new GameEvent(4007, new CardEvent(c, 0)))) {
+                if (GameEventServer.getInstance().checkPermissions(new GameEvent(PlayerActionConstants.SELECT_TARGET, new CardEvent(c, 0)))) {
                     res.add(c);
                 }
             }            

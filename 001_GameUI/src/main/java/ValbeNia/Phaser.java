@@ -1740,7 +1740,7 @@ public class Phaser implements IGameFieldEventListener {
 				}
 
 				/* Если карта не прошла общий барьер, то убрать ее. */
-				if (!GameEventServer.getInstance().checkDynamicPermissions(new GameEvent(1001, new CardEvent(tempCard, 0)))) {
+				if (!GameEventServer.getInstance().checkDynamicPermissions(new GameEvent(PlayerActionConstants.CARD_NOT_BANNED, new CardEvent(tempCard, 0)))) {
 					result.remove(tempCard);					
 				}
 			}
@@ -1784,7 +1784,7 @@ public class Phaser implements IGameFieldEventListener {
 					}
 				}
 
-				if (!GameEventServer.getInstance().checkDynamicPermissions(new GameEvent(1001, new CardEvent(tempCard, 0)))) {
+				if (!GameEventServer.getInstance().checkDynamicPermissions(new GameEvent(PlayerActionConstants.CARD_NOT_BANNED, new CardEvent(tempCard, 0)))) {
 					result.remove(tempCard);
 				}
 			}

@@ -4,6 +4,7 @@ import AI.AIPlayer;
 
 import EventServer.CardEvent;
 import EventServer.GameEvent;
+import EventServer.PlayerActionConstants;
 
 import Logging.Logger;
 import Logging.Messages;
@@ -772,7 +773,7 @@ public class Card extends CardConstants{
 
 	public void rotateCard(Boolean fireDeployEvent) {
 		Logger.debug("Me " + this + " rotated to " + !rotated,this);
-		if(GameEventServer.getInstance().checkPermissions(new GameEvent(4008,new CardEvent(this, 0)))){
+		if(GameEventServer.getInstance().checkPermissions(new GameEvent(PlayerActionConstants.ROTATE_CARD,new CardEvent(this, 0)))){
 			Logger.debug("-Card- Setting rotated to " + !rotated,this);
 			rotated  = !rotated;
 			
