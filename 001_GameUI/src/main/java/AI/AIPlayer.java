@@ -1,6 +1,7 @@
 package AI;
 
 import ZenteRa.Card;
+import ZenteRa.CardConstants;
 import ZenteRa.CardFilter;
 import ZenteRa.CardPack;
 
@@ -88,15 +89,15 @@ public class AIPlayer {
     switch (Integer.parseInt(card.getCardId()))
     {
     case 2:
-      if (playerGame.getCardsOfType(2).size() == 0) {
+      if (playerGame.getCardsOfType(CardConstants.BOMB).size() == 0) {
         playable = Boolean.valueOf(false);
       }
-      if (playerHand.getCardsOfType(2).size() == 0) {
+      if (playerHand.getCardsOfType(CardConstants.BOMB).size() == 0) {
         playable = Boolean.valueOf(false);
       }
       break;
     case 12:
-      if ((playerHand.getCardsOfType(2).size() == 0) || (playerHand.getCards().size() < 4)) {
+      if ((playerHand.getCardsOfType(CardConstants.BOMB).size() == 0) || (playerHand.getCards().size() < 4)) {
         playable = Boolean.valueOf(false);
       }
       if ((playerHero.getOwner() == 1) && (Phaser.getInstance().getEnemyBombPhase().booleanValue())) {
@@ -113,7 +114,7 @@ public class AIPlayer {
       break;
     case 19:
       playable = Boolean.valueOf(false);
-      for (Card bomb : playerGame.getCardsOfType(2)) {
+      for (Card bomb : playerGame.getCardsOfType(CardConstants.BOMB)) {
         if (!bomb.getRotated().booleanValue()) {
           playable = Boolean.valueOf(true);
         }
@@ -123,22 +124,22 @@ public class AIPlayer {
       if (card.getCardCommand().equals(playerHero.getCardCommand())) {
         playable = Boolean.valueOf(true);
       }
-      else if (playerHand.getCardsOfType(2).size() > 0) playable = Boolean.valueOf(false); else {
+      else if (playerHand.getCardsOfType(CardConstants.BOMB).size() > 0) playable = Boolean.valueOf(false); else {
         playable = Boolean.valueOf(true);
       }
       break;
     case 26:
-      if ((playerDump.getCardsOfType(6).size() > 0) && (playerGame.getCardsOfType(2).size() > 0))
+      if ((playerDump.getCardsOfType(CardConstants.ALTERATION).size() > 0) && (playerGame.getCardsOfType(CardConstants.BOMB).size() > 0))
         playable = Boolean.valueOf(true); else
         playable = Boolean.valueOf(false);
       break;
     case 29:
-      if (enemyGame.getCardsOfType(2).size() == 0) {
+      if (enemyGame.getCardsOfType(CardConstants.BOMB).size() == 0) {
         playable = Boolean.valueOf(false);
       }
       break;
     case 31:
-      if (playerDump.getCardsOfType(2).size() == 0) {
+      if (playerDump.getCardsOfType(CardConstants.BOMB).size() == 0) {
         playable = Boolean.valueOf(false);
       }
       break;
@@ -149,7 +150,7 @@ public class AIPlayer {
       break;
     case 42:
     {
-      Vector<Card> enemyKrips = enemyGame.getCardsOfType(5);
+      Vector<Card> enemyKrips = enemyGame.getCardsOfType(CardConstants.KRIP);
       int solidKrips = 0;
       for (Card krip : enemyKrips) {
         if (!krip.isGhost().booleanValue()) {
@@ -165,7 +166,7 @@ public class AIPlayer {
         playable = Boolean.valueOf(false);
       } else {
         Vector<Card> targets = new Vector<Card>();
-        for (Card bomb : enemyGame.getCardsOfType(2))
+        for (Card bomb : enemyGame.getCardsOfType(CardConstants.BOMB))
         {
           if ((GameEventServer.getInstance().checkPermissions(new GameEvent(PlayerActionConstants.SELECT_TARGET, new CardEvent(bomb, 0)))) && (!bomb.getRotated().booleanValue())) {
             targets.add(bomb);
@@ -192,7 +193,7 @@ public class AIPlayer {
       break;
     case 50:
     {
-      Vector<Card> dumpedAffairs = playerDump.getCardsOfType(3);
+      Vector<Card> dumpedAffairs = playerDump.getCardsOfType(CardConstants.AFFAIR);
       int psiAffairs = 0;
 
       for (Card affair : dumpedAffairs) {
@@ -205,7 +206,7 @@ public class AIPlayer {
       break;
     }
     case 52:
-      if (playerGame.getCardsOfType(5).size() < enemyGame.getCardsOfType(5).size()) playable = Boolean.valueOf(true); else
+      if (playerGame.getCardsOfType(CardConstants.KRIP).size() < enemyGame.getCardsOfType(CardConstants.KRIP).size()) playable = Boolean.valueOf(true); else
         playable = Boolean.valueOf(false);
       break;
     case 56:
@@ -218,8 +219,8 @@ public class AIPlayer {
       }
       break;
     case 70:
-      if (enemyGame.getCardsOfType(2).size() > 0) {
-        for (Card bomb : enemyGame.getCardsOfType(2)) {
+      if (enemyGame.getCardsOfType(CardConstants.BOMB).size() > 0) {
+        for (Card bomb : enemyGame.getCardsOfType(CardConstants.BOMB)) {
           playable = Boolean.valueOf(false);
           if (bomb.getCardPower().equals("3")) {
             playable = Boolean.valueOf(true);
@@ -232,7 +233,7 @@ public class AIPlayer {
       }
       break;
     case 71:
-      if (enemyGame.getCardsOfType(5).size() > 0) playable = Boolean.valueOf(true); else {
+      if (enemyGame.getCardsOfType(CardConstants.KRIP).size() > 0) playable = Boolean.valueOf(true); else {
         playable = Boolean.valueOf(false);
       }
       break;
@@ -252,16 +253,16 @@ public class AIPlayer {
       break;
     }
     case 82:
-      if (enemyGame.getCardsOfType(4).size() == 0) {
+      if (enemyGame.getCardsOfType(CardConstants.CONDITION).size() == 0) {
         playable = Boolean.valueOf(false);
       }
       break;
     case 84:
-      if ((enemyGame.getCardsOfType(2).size() > 0) && (playerGame.getCardsOfType(5).size() > 0)) playable = Boolean.valueOf(true); else
+      if ((enemyGame.getCardsOfType(CardConstants.BOMB).size() > 0) && (playerGame.getCardsOfType(CardConstants.KRIP).size() > 0)) playable = Boolean.valueOf(true); else
         playable = Boolean.valueOf(false);
       break;
     case 86:
-      if ((playerLives > 2) && (playerGame.getCardsOfType(2).size() > 1)) playable = Boolean.valueOf(true); else
+      if ((playerLives > 2) && (playerGame.getCardsOfType(CardConstants.BOMB).size() > 1)) playable = Boolean.valueOf(true); else
         playable = Boolean.valueOf(false);
       break;
     case 88:
@@ -270,21 +271,21 @@ public class AIPlayer {
       break;
     case 107:
       if (playerHand.cardNumber() > 3) playable = Boolean.valueOf(false); else
-        if ((playerLives < 4) || (playerGame.getCardsOfType(5).size() == 0)) {
+        if ((playerLives < 4) || (playerGame.getCardsOfType(CardConstants.KRIP).size() == 0)) {
         playable = Boolean.valueOf(false);
       } else {
         playable = Boolean.valueOf(true);
       }
 
-      if (playerDump.getCardsOfType(5).size() > 0) playable = Boolean.valueOf(true); else
+      if (playerDump.getCardsOfType(CardConstants.KRIP).size() > 0) playable = Boolean.valueOf(true); else
         playable = Boolean.valueOf(false);
       break;
     case 108:
-      if (playerDump.getCardsOfType(5).size() > 0) playable = Boolean.valueOf(true); else
+      if (playerDump.getCardsOfType(CardConstants.KRIP).size() > 0) playable = Boolean.valueOf(true); else
         playable = Boolean.valueOf(false);
       break;
     case 112:
-      if (playerDump.getCardsOfType(5).size() > 0) playable = Boolean.valueOf(true); else
+      if (playerDump.getCardsOfType(CardConstants.KRIP).size() > 0) playable = Boolean.valueOf(true); else
         playable = Boolean.valueOf(false);
       break;
     case 119:
@@ -345,7 +346,7 @@ public class AIPlayer {
       break;
     case 1:
       if (card.getOwner() == aiOwner) {
-        if (enemyGame.getCardsOfType(5).size() > 0) {
+        if (enemyGame.getCardsOfType(CardConstants.KRIP).size() > 0) {
           cost = 2;
           if (enemyGame.containsCardWithName("Glushitel")) cost = 5;
         } else {
@@ -363,14 +364,14 @@ public class AIPlayer {
         (Phaser.getInstance().getBlasting().booleanValue()) && (!card.getRotated().booleanValue())) cost = -5;
       break;
     case 30:
-      if ((playerHand.getCardsOfType(2).size() > 1) && (Phaser.getInstance().getCurrentMode() == 1)) { cost = 10;
+      if ((playerHand.getCardsOfType(CardConstants.BOMB).size() > 1) && (Phaser.getInstance().getCurrentMode() == 1)) { cost = 10;
       } else
         cost = -1;
       break;
     case 42:
-      if ((Phaser.getInstance().getBlasting().booleanValue()) && (enemyGame.getCardsOfType(5).size() > 0)) { cost = 5;
+      if ((Phaser.getInstance().getBlasting().booleanValue()) && (enemyGame.getCardsOfType(CardConstants.KRIP).size() > 0)) { cost = 5;
       }
-      else if (enemyGame.getCardsOfType(5).size() == 0) cost = -5;
+      else if (enemyGame.getCardsOfType(CardConstants.KRIP).size() == 0) cost = -5;
       break;
     case 44:
       if ((Phaser.getInstance().getCurrentMode() == 0) && (card.getOwner() == aiOwner)) cost = -30;
@@ -382,15 +383,15 @@ public class AIPlayer {
       cost = 20;
       break;
     case 52:
-      if ((playerGame.getCardsOfType(5).size() == 0) && (enemyGame.getCardsOfType(5).size() > 2)) { cost = 5;
+      if ((playerGame.getCardsOfType(CardConstants.KRIP).size() == 0) && (enemyGame.getCardsOfType(CardConstants.KRIP).size() > 2)) { cost = 5;
       } else
         cost = 2;
       break;
     case 54:
-      if (enemyGame.getCardsOfType(5).size() < 2) cost = 2;
+      if (enemyGame.getCardsOfType(CardConstants.KRIP).size() < 2) cost = 2;
       break;
     case 57:
-      if (playerDump.getCardsOfType(6).size() > 0) { cost = 5;
+      if (playerDump.getCardsOfType(CardConstants.ALTERATION).size() > 0) { cost = 5;
       } else
         cost = -3;
       break;
@@ -417,9 +418,9 @@ public class AIPlayer {
 
     if (((GameEventServer.getInstance().getPlayerGame().getCards().contains(card)) ||
       (GameEventServer.getInstance().getEnemyGame().getCards().contains(card))) &&
-      (card.getCardType() == 2) && (!card.getRotated().booleanValue())) { cost += 5;
+      (card.getCardType() == CardConstants.BOMB) && (!card.getRotated().booleanValue())) { cost += 5;
     }
-    if (card.getCardType() == 2) { cost += 2;
+    if (card.getCardType() == CardConstants.BOMB) { cost += 2;
     } else
       cost++;
     if (card.haveAttrib("necromancer")) cost++;
@@ -487,7 +488,7 @@ public class AIPlayer {
       if ((actions.size() > 0) && (((Integer)actions.get(0)).intValue() == 1)) {
         Vector<Card> dumpedAffairs = new Vector<Card>();
         Vector<Card> returnable = new Vector<Card>();
-        dumpedAffairs.addAll(playerDump.getCardsOfType(3));
+        dumpedAffairs.addAll(playerDump.getCardsOfType(CardConstants.AFFAIR));
 
         for (Card affair : dumpedAffairs) {
           if (!affair.getCardImageName().equals("Zatuhanie")) returnable.add(affair);
@@ -498,9 +499,9 @@ public class AIPlayer {
       break;
     }
     case 12:
-      if (playerHand.getCardsOfType(2).size() > 0) { choice = Integer.valueOf(0);
+      if (playerHand.getCardsOfType(CardConstants.BOMB).size() > 0) { choice = Integer.valueOf(0);
       }
-      else if ((playerHand.getCardsOfType(6).size() <= 0) && (playerHand.getCardsOfType(4).size() <= 0)) { choice = null;
+      else if ((playerHand.getCardsOfType(CardConstants.ALTERATION).size() <= 0) && (playerHand.getCardsOfType(CardConstants.CONDITION).size() <= 0)) { choice = null;
       } else
         choice = Integer.valueOf(1);
       break;
@@ -523,7 +524,7 @@ public class AIPlayer {
       }
 
       int dumpedBombs = 0;
-      for (Card bomb : playerDump.getCardsOfType(2)) {
+      for (Card bomb : playerDump.getCardsOfType(CardConstants.BOMB)) {
         if (!bomb.isCirculation()) dumpedBombs++;
       }
       if (dumpedBombs > 0) {
@@ -538,7 +539,7 @@ public class AIPlayer {
       choice = Integer.valueOf(1);
       break;
     case 18:
-      if ((enemyDump.getCardsOfType(2).size() > 0) && (enemyGame.containsCardWithName("Klasternaya_bomba"))) {
+      if ((enemyDump.getCardsOfType(CardConstants.BOMB).size() > 0) && (enemyGame.containsCardWithName("Klasternaya_bomba"))) {
         choice = Integer.valueOf(1);
       } else if (playerDump.getCards().size() > 0) {
         choice = Integer.valueOf(0);
@@ -550,25 +551,25 @@ public class AIPlayer {
       Vector actions = ActionsStack.getInstance().getActions();
       if (actions == null) actions = new Vector();
       if ((actions.size() > 0) && (((Integer)actions.get(0)).intValue() == 1)) {
-        if (playerDump.getCardsOfType(2).size() > 0) choice = Integer.valueOf(0); else
+        if (playerDump.getCardsOfType(CardConstants.BOMB).size() > 0) choice = Integer.valueOf(0); else
           choice = null;
       }
       break;
     }
     case 26:
-      if (playerHand.getCardsOfType(6).size() > 0) { choice = Integer.valueOf(0);
+      if (playerHand.getCardsOfType(CardConstants.ALTERATION).size() > 0) { choice = Integer.valueOf(0);
       } else
         choice = null;
       break;
     case 28:
-      if (playerDump.getCardsOfType(6).size() > 0) { choice = Integer.valueOf(0);
+      if (playerDump.getCardsOfType(CardConstants.ALTERATION).size() > 0) { choice = Integer.valueOf(0);
       } else
         choice = null;
       break;
     case 32:
-      if (playerGame.getCardsOfType(2).size() > 0) {
+      if (playerGame.getCardsOfType(CardConstants.BOMB).size() > 0) {
         Boolean hasRotated = Boolean.valueOf(false);
-        for (Card bomb : playerGame.getCardsOfType(2)) {
+        for (Card bomb : playerGame.getCardsOfType(CardConstants.BOMB)) {
           if (bomb.getRotated().booleanValue()) hasRotated = Boolean.valueOf(true);
         }
         if (hasRotated.booleanValue()) { choice = Integer.valueOf(0);
@@ -578,9 +579,9 @@ public class AIPlayer {
       else { choice = null; }
       break;
     case 38:
-      if (playerDump.getCardsOfType(2).size() > 0) { choice = Integer.valueOf(0);
+      if (playerDump.getCardsOfType(CardConstants.BOMB).size() > 0) { choice = Integer.valueOf(0);
       }
-      else if (playerDump.getCardsOfType(5).size() > 0) choice = Integer.valueOf(1); else
+      else if (playerDump.getCardsOfType(CardConstants.KRIP).size() > 0) choice = Integer.valueOf(1); else
         choice = null;
       break;
     case 40:
@@ -607,7 +608,7 @@ public class AIPlayer {
         if ((Phaser.getInstance().getBlastingBomb() == null) || (Phaser.getInstance().getBlastingBomb().isUntouchable().booleanValue())) { choice = null;
         } else {
           if (Integer.parseInt(Phaser.getInstance().getBlastingBomb().getCardPower()) > 1) {
-            if (getKripsSummaryDefend(playerGame.getCardsOfType(5), 0) - Integer.parseInt(Phaser.getInstance().getBlastingBomb().getCardPower()) < 0) {
+            if (getKripsSummaryDefend(playerGame.getCardsOfType(CardConstants.KRIP), 0) - Integer.parseInt(Phaser.getInstance().getBlastingBomb().getCardPower()) < 0) {
               choice = Integer.valueOf(0);
             } else { if ((Phaser.getInstance().getBlastingBomb().hasAbilityKey("action_event", "blast")) &&
                 (Phaser.getInstance().getBlastingBomb().getAddInfoCards().get("altered by") != null) &&
@@ -640,8 +641,8 @@ public class AIPlayer {
       Vector actions = ActionsStack.getInstance().getActions();
       if (actions == null) actions = new Vector();
       if ((actions.size() > 0) && ((((Integer)actions.get(0)).intValue() == 1) || (((Integer)actions.get(0)).intValue() == 2))) {
-        if (playerDump.getCardsOfType(6).size() > 0) { choice = Integer.valueOf(0);
-        } else if (playerHand.getCardsOfType(6).size() > 0) { choice = Integer.valueOf(1);
+        if (playerDump.getCardsOfType(CardConstants.ALTERATION).size() > 0) { choice = Integer.valueOf(0);
+        } else if (playerHand.getCardsOfType(CardConstants.ALTERATION).size() > 0) { choice = Integer.valueOf(1);
         } else { choice = null;
         }
       }
@@ -652,14 +653,14 @@ public class AIPlayer {
       Vector actions = ActionsStack.getInstance().getActions();
       if (actions == null) actions = new Vector();
       if ((actions.size() > 0) && (((Integer)actions.get(0)).intValue() == 1)) {
-        if (playerHand.getCardsOfType(6).size() > 1) { choice = Integer.valueOf(0);
+        if (playerHand.getCardsOfType(CardConstants.ALTERATION).size() > 1) { choice = Integer.valueOf(0);
         } else
           choice = null;
       }
       else if ((actions.size() > 0) && (((Integer)actions.get(0)).intValue() == 2)) { choice = Integer.valueOf(0);
       }
       else if ((actions.size() > 0) && (((Integer)actions.get(0)).intValue() == 3)) {
-        if (playerHand.getCardsOfType(6).size() > 0) { choice = Integer.valueOf(0);
+        if (playerHand.getCardsOfType(CardConstants.ALTERATION).size() > 0) { choice = Integer.valueOf(0);
         } else
           choice = null; }
       break;
@@ -686,19 +687,19 @@ public class AIPlayer {
       }
       break;
     case 69:
-      if (enemyGame.getCardsOfType(2).size() == 0)
+      if (enemyGame.getCardsOfType(CardConstants.BOMB).size() == 0)
         return null;
-      for (Card bomb : enemyGame.getCardsOfType(2)) {
+      for (Card bomb : enemyGame.getCardsOfType(CardConstants.BOMB)) {
         choice = null;
         if (!bomb.getRotated().booleanValue()) choice = Integer.valueOf(0);
       }
       break;
     case 70:
-      if (enemyGame.getCardsOfType(2).size() == 0) {
+      if (enemyGame.getCardsOfType(CardConstants.BOMB).size() == 0) {
         choice = null;
       }
       else {
-        for (Card bomb : enemyGame.getCardsOfType(2)) {
+        for (Card bomb : enemyGame.getCardsOfType(CardConstants.BOMB)) {
           if (bomb.getCardPower().equals("3")) choice = Integer.valueOf(0); else
             choice = null;
         }
@@ -710,7 +711,7 @@ public class AIPlayer {
       if (actions == null) actions = new Vector();
       if ((actions.size() > 0) && ((((Integer)actions.get(0)).intValue() == 4) || (((Integer)actions.get(0)).intValue() == 5))) {
         Boolean hasWeakKrip = Boolean.valueOf(false);
-        for (Card krip : playerGame.getCardsOfType(5))
+        for (Card krip : playerGame.getCardsOfType(CardConstants.KRIP))
           if (Integer.parseInt(krip.getCardPower()) < 2) hasWeakKrip = Boolean.valueOf(true);
         if (playerHand.getCardsNum() > 8) choice = Integer.valueOf(1); else {
           if (hasWeakKrip.booleanValue()) choice = Integer.valueOf(0); else
@@ -726,14 +727,14 @@ public class AIPlayer {
       Vector actions = ActionsStack.getInstance().getActions();
       if (actions == null) actions = new Vector();
       if ((actions.size() > 0) && (((Integer)actions.get(0)).intValue() == 5)) {
-        if (enemyGame.getCardsOfType(5).size() > 0) { choice = Integer.valueOf(0);
+        if (enemyGame.getCardsOfType(CardConstants.KRIP).size() > 0) { choice = Integer.valueOf(0);
         } else
           choice = null;
       }
       break;
     }
     case 94:
-      if (enemyGame.getCardsOfType(5).size() > 0) choice = Integer.valueOf(1); else
+      if (enemyGame.getCardsOfType(CardConstants.KRIP).size() > 0) choice = Integer.valueOf(1); else
         choice = null;
       break;
     case 97:
@@ -745,14 +746,14 @@ public class AIPlayer {
       }
       break;
     case 108:
-      if (playerDump.getCardsOfType(5).size() < 2) choice = null;
+      if (playerDump.getCardsOfType(CardConstants.KRIP).size() < 2) choice = null;
       break;
     case 116:
-      if (enemyGame.getCardsOfType(5).size() > 0) choice = Integer.valueOf(0); else
+      if (enemyGame.getCardsOfType(CardConstants.KRIP).size() > 0) choice = Integer.valueOf(0); else
         choice = null;
       break;
     case 121:
-      if (playerHand.getCardsOfType(2).size() > 0) choice = Integer.valueOf(0); else
+      if (playerHand.getCardsOfType(CardConstants.BOMB).size() > 0) choice = Integer.valueOf(0); else
         choice = null;
       break;
     default:
@@ -854,7 +855,7 @@ public class AIPlayer {
     }
     AIChoose = 2;
 
-    Vector<Card> handAffairs = GameEventServer.getInstance().getEnemyHand().getCardsOfType(3);
+    Vector<Card> handAffairs = GameEventServer.getInstance().getEnemyHand().getCardsOfType(CardConstants.AFFAIR);
     Vector<Card> allowedAffairs = new Vector<Card>();
 
     for (Card affair : handAffairs) {
@@ -893,7 +894,7 @@ public class AIPlayer {
     Boolean bombPlayable = Boolean.valueOf(false);
     Boolean supportPlayable = Boolean.valueOf(false);
 
-    Vector<Card> krips = pack.getCardsOfType(5);
+    Vector<Card> krips = pack.getCardsOfType(CardConstants.KRIP);
     Vector<Card> playableKrips = new Vector<Card>();
 
     for (Card krip : krips) {
@@ -902,7 +903,7 @@ public class AIPlayer {
         playableKrips.add(krip);
       }
     }
-    Vector<Card> bombs = pack.getCardsOfType(2);
+    Vector<Card> bombs = pack.getCardsOfType(CardConstants.BOMB);
     Vector<Card> playableBombs = new Vector<Card>();
 
     for (Card bomb : bombs) {
@@ -911,7 +912,7 @@ public class AIPlayer {
         playableBombs.add(bomb);
       }
     }
-    if ((pack.getCardsOfType(5).size() > 0) && (
+    if ((pack.getCardsOfType(CardConstants.KRIP).size() > 0) && (
       (kripPlayable.booleanValue()) && (!pack.containsCardWithName("Podjigatel")) || ((!bombPlayable.booleanValue()) && (kripPlayable.booleanValue()))))
     {
       AIChoose = 2;
@@ -928,7 +929,7 @@ public class AIPlayer {
       NewGameField.getInstance().getSelectedCards().addAll(selected);
       NewGameField.getInstance().fireGameFieldEvent(new GFEvent(1, selected));
       return;
-    } if ((pack.getCardsOfType(2).size() > 0) && (bombPlayable.booleanValue()))
+    } if ((pack.getCardsOfType(CardConstants.BOMB).size() > 0) && (bombPlayable.booleanValue()))
     {
       AIChoose = 2;
       setCostValues(playableBombs);
@@ -941,9 +942,9 @@ public class AIPlayer {
       NewGameField.getInstance().getSelectedCards().addAll(selected);
       NewGameField.getInstance().fireGameFieldEvent(new GFEvent(3, selected));
       return;
-    } if ((pack.getCardsOfType(4).size() > 0) || (pack.getCardsOfType(6).size() > 0)) {
-      Vector<Card> supports = pack.getCardsOfType(4);
-      supports.addAll(pack.getCardsOfType(6));
+    } if ((pack.getCardsOfType(CardConstants.CONDITION).size() > 0) || (pack.getCardsOfType(CardConstants.ALTERATION).size() > 0)) {
+      Vector<Card> supports = pack.getCardsOfType(CardConstants.CONDITION);
+      supports.addAll(pack.getCardsOfType(CardConstants.ALTERATION));
       Vector<Card> playableSupports = new Vector<Card>();
 
       for (Card support : supports) {
@@ -997,7 +998,7 @@ public class AIPlayer {
     }
     AIChoose = 1;
 
-    Vector<Card> handAffairs = GameEventServer.getInstance().getPlayerHand().getCardsOfType(3);
+    Vector<Card> handAffairs = GameEventServer.getInstance().getPlayerHand().getCardsOfType(CardConstants.AFFAIR);
     Vector<Card> allowedAffairs = new Vector<Card>();
 
     for (Card affair : handAffairs) {
@@ -1033,7 +1034,7 @@ public class AIPlayer {
     Boolean kripPlayable = Boolean.valueOf(false);
     Boolean supportPlayable = Boolean.valueOf(false);
 
-    Vector<Card> bombs = pack.getCardsOfType(2);
+    Vector<Card> bombs = pack.getCardsOfType(CardConstants.BOMB);
     Vector<Card> playableBombs = new Vector<Card>();
 
     for (Card bomb : bombs) {
@@ -1043,7 +1044,7 @@ public class AIPlayer {
       }
     }
 
-    Vector<Card> krips = pack.getCardsOfType(5);
+    Vector<Card> krips = pack.getCardsOfType(CardConstants.KRIP);
     Vector<Card> playableKrips = new Vector<Card>();
 
     for (Card krip : krips) {
@@ -1052,7 +1053,7 @@ public class AIPlayer {
         playableKrips.add(krip);
       }
     }
-    if ((pack.getCardsOfType(5).size() > 0) && (
+    if ((pack.getCardsOfType(CardConstants.KRIP).size() > 0) && (
       (kripPlayable.booleanValue()) && (!pack.containsCardWithName("Podjigatel")) || ((!bombPlayable.booleanValue()) && (kripPlayable.booleanValue()))))
     {
       AIChoose = 1;
@@ -1069,7 +1070,7 @@ public class AIPlayer {
       NewGameField.getInstance().getSelectedCards().addAll(selected);
       NewGameField.getInstance().fireGameFieldEvent(new GFEvent(1, selected));
       return;
-    } if ((pack.getCardsOfType(2).size() > 0) && (bombPlayable.booleanValue())) {
+    } if ((pack.getCardsOfType(CardConstants.BOMB).size() > 0) && (bombPlayable.booleanValue())) {
       AIChoose = 2;
 
       setCostValues(playableBombs);
@@ -1085,9 +1086,9 @@ public class AIPlayer {
       NewGameField.getInstance().getSelectedCards().addAll(selected);
       NewGameField.getInstance().fireGameFieldEvent(new GFEvent(3, selected));
       return;
-    } if ((pack.getCardsOfType(4).size() > 0) || (pack.getCardsOfType(6).size() > 0)) {
-      Vector<Card> supports = pack.getCardsOfType(4);
-      supports.addAll(pack.getCardsOfType(6));
+    } if ((pack.getCardsOfType(CardConstants.CONDITION).size() > 0) || (pack.getCardsOfType(CardConstants.ALTERATION).size() > 0)) {
+      Vector<Card> supports = pack.getCardsOfType(CardConstants.CONDITION);
+      supports.addAll(pack.getCardsOfType(CardConstants.ALTERATION));
       Vector<Card> playableSupports = new Vector<Card>();
 
       for (Card support : supports) {
@@ -1169,7 +1170,7 @@ public class AIPlayer {
       side = Messages.PLAYER;
       hand = GameEventServer.getInstance().getPlayerHand();
     }
-    if (hand.getCardsOfType(2).size() == 0) {
+    if (hand.getCardsOfType(CardConstants.BOMB).size() == 0) {
       Logger.log("[ " + side + "] " + "Компьютер решил пересдать карты в руку!", null);
       return true;
     }
@@ -1379,7 +1380,7 @@ public class AIPlayer {
       String cardPower = card.getCardPower();
       if (cardPower == null) { cardPower = "1";
       }
-      if (card.getCardType() == 2) {
+      if (card.getCardType() == CardConstants.BOMB) {
         if (cardPower.equals("0")) cardPower = "-20";
       }
       Integer cost = Integer.valueOf(Integer.parseInt(cardPower));
@@ -1390,23 +1391,23 @@ public class AIPlayer {
       else if (card.getCardCommand().equals("neutral")) cost = Integer.valueOf(cost.intValue() + 2); else
         if (card.isSecret().booleanValue()) cost = Integer.valueOf(cost.intValue() - 10);
       if (!checkPlayable(card).booleanValue()) cost = Integer.valueOf(cost.intValue() - 30);
-      if ((card.getCardType() == 2) && (card.getRotated().booleanValue())) cost = Integer.valueOf(cost.intValue() - 2);
+      if ((card.getCardType() == CardConstants.BOMB) && (card.getRotated().booleanValue())) cost = Integer.valueOf(cost.intValue() - 2);
       cost = Integer.valueOf(cost.intValue() + checkAdditionalCost(card, aiOwner));
 
-      if (card.getCardType() == 5) cost = Integer.valueOf(cost.intValue() - card.getDamage());
+      if (card.getCardType() == CardConstants.KRIP) cost = Integer.valueOf(cost.intValue() - card.getDamage());
       if (card.getOwner() != aiOwner) {
         Logger.debug("[AI] Checking enemy card " + card + ". Cost value before " + cost, new AIPlayer());
         cost = Integer.valueOf(cost.intValue() + (0 - cost.intValue() * 2));
         cost = Integer.valueOf(cost.intValue() - 50);
         Logger.debug("[AI] Checking enemy card " + card + ". Cost value after " + cost, new AIPlayer());
 
-        if ((card.getCardType() == 2) && (!card.getRotated().booleanValue())) cost = Integer.valueOf(cost.intValue() - 10);
+        if ((card.getCardType() == CardConstants.BOMB) && (!card.getRotated().booleanValue())) cost = Integer.valueOf(cost.intValue() - 10);
       }
-      if ((card.getCardType() == 5) && (card.getAbilityNumByAction("action", "block").size() > 0)) {
+      if ((card.getCardType() == CardConstants.KRIP) && (card.getAbilityNumByAction("action", "block").size() > 0)) {
         cost = Integer.valueOf(cost.intValue() + Integer.parseInt(card.getNumAbilityKey(((Integer)card.getAbilityNumByAction("action", "block").get(0)).intValue(), "action_value")));
         cost = Integer.valueOf(cost.intValue() - Integer.parseInt(cardPower));
       }
-      if ((card.getCardType() == 3) && (
+      if ((card.getCardType() == CardConstants.AFFAIR) && (
         (card.getNumAbilityKey(1, "action").equals("get cards")) ||
         (card.getNumAbilityKey(1, "action").equals("view and get cards"))))
       {
@@ -1480,7 +1481,7 @@ public class AIPlayer {
   public static int getKripMaxDefendCount(Card krip, Boolean withBlock) {
     if (krip.isGhost().booleanValue()) { return 0;
     }
-    if ((krip.getCardType() == 5) && (krip.getDefendCount() <= 0)) {
+    if ((krip.getCardType() == CardConstants.KRIP) && (krip.getDefendCount() <= 0)) {
       int defendCount = Integer.parseInt(krip.getCardPower()) - krip.getDamage();
 
       if ((withBlock.booleanValue()) && (krip.isHaveBlockAbility()) && (krip.getBlockValue() > defendCount))
@@ -1508,7 +1509,7 @@ public class AIPlayer {
   public static int getKripCustomDefendCount(Card krip, int danger, Boolean withBlock)
   {
     if (danger == -1) return 0;
-    if ((krip != null) && (krip.getCardType() == 5)) {
+    if ((krip != null) && (krip.getCardType() == CardConstants.KRIP)) {
       int defendCount = 0;
 
       switch (Integer.parseInt(krip.getCardId())) {

@@ -1,6 +1,7 @@
 package CalleRel;
 
 import ZenteRa.Card;
+import ZenteRa.CardConstants;
 import ZenteRa.CardFilter;
 import ZenteRa.CardPack;
 
@@ -54,9 +55,9 @@ public class GeneralBlastBombAction extends SimpleAction {
 
         if ((targets.equals("self"))
                 || (targets.equals("alterated card"))) {
-            if (actionCard.getCardType() == 2)
+            if (actionCard.getCardType() == CardConstants.BOMB)
                 blastTargets.add(actionCard);
-            else if ((actionCard.getAddInfoCards().get("alterated card") != null) && (((Card) actionCard.getAddInfoCards().get("alterated card")).getCardType() == 2))
+            else if ((actionCard.getAddInfoCards().get("alterated card") != null) && (((Card) actionCard.getAddInfoCards().get("alterated card")).getCardType() == CardConstants.BOMB))
                 blastTargets.add((Card) actionCard.getAddInfoCards()
                         .get("alterated card"));
         } else if (targets.equals("player game")) {

@@ -1,6 +1,7 @@
 package CalleRel;
 
 import ZenteRa.Card;
+import ZenteRa.CardConstants;
 import ZenteRa.CardFilter;
 import ZenteRa.CardPack;
 
@@ -51,7 +52,7 @@ public class GeneralDamageAction extends SimpleAction {
 		Boolean permanent_b = permanent.equals("yes"); 
 		if (target.equals("self")) {
 			this.actionCard.setDamage(value, true, false);
-			if (this.actionCard.getCardType() == 5) {
+			if (this.actionCard.getCardType() == CardConstants.KRIP) {
 				if (Integer.parseInt(this.actionCard.getCardPower())-this.actionCard.getDamage()<=0) {
 					CardPack cp_game=null;
 					CardPack cp_dump=null;
@@ -83,7 +84,7 @@ public class GeneralDamageAction extends SimpleAction {
 		} else if (target.equals("all game")) {
 			CardPack enemy_game = ges.getEnemyGame();
 			CardPack player_game = ges.getPlayerGame();
-			Vector ct = enemy_game.getCardsOfType(5);
+			Vector ct = enemy_game.getCardsOfType(CardConstants.KRIP);
 			for (int i=0; i < ct.size(); i++) {
 				Card tempcard = (Card)ct.get(i);
 				if (!tempcard.equals(this.actionCard)) {
@@ -98,7 +99,7 @@ public class GeneralDamageAction extends SimpleAction {
 					}
 				}
 			}
-			ct = player_game.getCardsOfType(5);
+			ct = player_game.getCardsOfType(CardConstants.KRIP);
 			for (int i=0; i < ct.size(); i++) {
 				Card tempcard = (Card)ct.get(i);
 				if (!tempcard.equals(this.actionCard)) {
@@ -283,7 +284,7 @@ public class GeneralDamageAction extends SimpleAction {
 				pl_game = ges.getEnemyGame();
 				pl_dump = ges.getEnemyDump();
 			}
-			Vector ct = pl_game.getCardsOfType(5);
+			Vector ct = pl_game.getCardsOfType(CardConstants.KRIP);
 			for (int i=0; i < ct.size(); i++) {
 				Card tempcard = (Card)ct.get(i);
 				if (!tempcard.equals(this.actionCard)) {

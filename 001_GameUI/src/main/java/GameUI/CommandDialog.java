@@ -3,6 +3,7 @@ package GameUI;
 import AI.AIPlayer;
 
 import ZenteRa.Card;
+import ZenteRa.CardConstants;
 
 import EventServer.GFEvent;
 import EventServer.GameFieldEventConstants;
@@ -361,11 +362,11 @@ public class CommandDialog extends JDialog implements IGameFieldEventListener {
 		Boolean kripAvaliable = Boolean.valueOf(true), bombAvaliable = Boolean.valueOf(true), supportAvaliable = Boolean.valueOf(true);
 		Boolean isKripPhase, isBombPhase, isSupportPhase;
 		if (Phaser.getInstance().getPlayerTurn()){
-			if (GameEventServer.getInstance().getPlayerHand().getCardsOfType(5).size() == 0)
+			if (GameEventServer.getInstance().getPlayerHand().getCardsOfType(CardConstants.KRIP).size() == 0)
 				supportAvaliable = false;
-			if (GameEventServer.getInstance().getPlayerHand().getCardsOfType(2).size() == 0)
+			if (GameEventServer.getInstance().getPlayerHand().getCardsOfType(CardConstants.BOMB).size() == 0)
 				bombAvaliable = false;
-			if ((GameEventServer.getInstance().getPlayerHand().getCardsOfType(4).size() == 0) && (GameEventServer.getInstance().getPlayerHand().getCardsOfType(6).size() == 0))
+			if ((GameEventServer.getInstance().getPlayerHand().getCardsOfType(CardConstants.CONDITION).size() == 0) && (GameEventServer.getInstance().getPlayerHand().getCardsOfType(CardConstants.ALTERATION).size() == 0))
 				kripAvaliable = false;
 			
 			isKripPhase = Phaser.getInstance().getPlayerKripPhase();
@@ -373,11 +374,11 @@ public class CommandDialog extends JDialog implements IGameFieldEventListener {
 			isSupportPhase = Phaser.getInstance().getPlayerSupportPhase();
 		}
 		else {
-			if (GameEventServer.getInstance().getEnemyHand().getCardsOfType(5).size() == 0)
+			if (GameEventServer.getInstance().getEnemyHand().getCardsOfType(CardConstants.KRIP).size() == 0)
 				supportAvaliable = false;
-			if (GameEventServer.getInstance().getEnemyHand().getCardsOfType(2).size() == 0)
+			if (GameEventServer.getInstance().getEnemyHand().getCardsOfType(CardConstants.BOMB).size() == 0)
 				bombAvaliable = false;
-			if ((GameEventServer.getInstance().getEnemyHand().getCardsOfType(4).size() == 0) && (GameEventServer.getInstance().getEnemyHand().getCardsOfType(6).size() == 0))
+			if ((GameEventServer.getInstance().getEnemyHand().getCardsOfType(CardConstants.CONDITION).size() == 0) && (GameEventServer.getInstance().getEnemyHand().getCardsOfType(CardConstants.ALTERATION).size() == 0))
 				kripAvaliable = false;
 			
 			isKripPhase = Phaser.getInstance().getEnemyKripPhase();

@@ -3,6 +3,7 @@ package GameUI;
 import AI.AIPlayer;
 
 import ZenteRa.Card;
+import ZenteRa.CardConstants;
 import ZenteRa.CardPack;
 
 import EventServer.CardEvent;
@@ -755,7 +756,7 @@ public class GameField extends JFrame implements ILogger,IGameEventListener,Comp
 			
 			Boolean playAffair=false;
 		
-			if(card.getCard().getCardType()==3 && selectMode!=SELECT_FOR_ACTION)
+			if(card.getCard().getCardType()==CardConstants.AFFAIR && selectMode!=SELECT_FOR_ACTION)
 			{
 			    Logger.debug("PLAYING AFFAIR "+card.getCard(), this);
 			    playAffair=true;
@@ -788,7 +789,7 @@ public class GameField extends JFrame implements ILogger,IGameEventListener,Comp
 			});
 			Boolean blasting=Phaser.getInstance().getBlasting();
 			Logger.debug("Blasting is "+blasting,this);
-			if((cardsSelected>=cardsToSelect && blasting) && (card.getCard().getCardType()==2 && !playAffair) )
+			if((cardsSelected>=cardsToSelect && blasting) && (card.getCard().getCardType()==CardConstants.BOMB && !playAffair) )
 			{
 	            Boolean playBlast=true;
 	        
@@ -1346,7 +1347,7 @@ public class GameField extends JFrame implements ILogger,IGameEventListener,Comp
 			fc.setLocation((index++)*(UIConstants.CardHeight+1),21);
 			fc.setGf(this);
 	
-			if(fc.getCard().getCardType()==3)
+			if(fc.getCard().getCardType()==CardConstants.AFFAIR)
 			{
 				Boolean permAffPlay=commandDialog.getMode()==0 & selectMode!=SELECT_FOR_ACTION;
 				 
@@ -1406,7 +1407,7 @@ public class GameField extends JFrame implements ILogger,IGameEventListener,Comp
 			fc.setGf(this);
 			fc.setEnabled(false);
 			
-			if(fc.getCard().getCardType()==3)
+			if(fc.getCard().getCardType()==CardConstants.AFFAIR)
 			{
 				
 				Boolean permAffPlay=commandDialog.getMode()==0 & selectMode!=SELECT_FOR_ACTION;

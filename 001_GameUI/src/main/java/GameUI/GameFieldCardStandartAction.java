@@ -1,5 +1,7 @@
 package GameUI;
 
+import ZenteRa.CardConstants;
+
 import Logging.Logger;
 
 import ValbeNia.GameEventServer;
@@ -41,7 +43,7 @@ public class GameFieldCardStandartAction implements IGameFieldCardAction {
 					
 
 					if (Phaser.getInstance().getBlasting()
-							&& gfCard.getCard().getCardType() == 5
+							&& gfCard.getCard().getCardType() == CardConstants.KRIP
 							&& Phaser.getInstance().isBlastBombPower(1)) {
 
 						gfCard.setForDefendSelected(true);
@@ -80,7 +82,7 @@ public class GameFieldCardStandartAction implements IGameFieldCardAction {
 
 						gfCard.getCard().setDefendCount(
 								gfCard.getCard().getDefendCount() + 1);
-						if(gfCard.getCard().getCardType()==5){
+						if(gfCard.getCard().getCardType()==CardConstants.KRIP){
 							gfCard.getCard().setDamage(1,false,true);
 						}
 
@@ -93,7 +95,7 @@ public class GameFieldCardStandartAction implements IGameFieldCardAction {
 
 							gfCard.getCard().setDefendCount(
 									gfCard.getCard().getDefendCount() + 1);
-							if(gfCard.getCard().getCardType()==5){
+							if(gfCard.getCard().getCardType()==CardConstants.KRIP){
 								int power = Integer.parseInt(gfCard.getCard().getCardPower());
 								if(power > gfCard.getCard().getDamage()){
 									gfCard.getCard().setDamage(1,false,true);									
@@ -107,7 +109,7 @@ public class GameFieldCardStandartAction implements IGameFieldCardAction {
 			}
 
 			if (Phaser.getInstance().getBlasting()
-					&& gfCard.getCard().getCardType() == 2) {
+					&& gfCard.getCard().getCardType() == CardConstants.BOMB) {
 				
 				Logger.debug("REGISTERING CARD!!!",this);
 				

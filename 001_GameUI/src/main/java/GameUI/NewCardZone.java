@@ -1,5 +1,7 @@
 package GameUI;
 
+import ZenteRa.CardConstants;
+
 import GameUI.CardAnimators.SimpleMoveAnimator;
 import GameUI.CardAnimators.SimpleScaleAnimator;
 
@@ -232,7 +234,7 @@ public class NewCardZone {
 
         if (type == GAME) {
             for (NewGameFieldCard card : packToZone) {
-                if (card.getCard().getCardType() == 6) {
+                if (card.getCard().getCardType() == CardConstants.ALTERATION) {
                     alterationNumber++;
                 }
             }
@@ -252,7 +254,7 @@ public class NewCardZone {
     }
 
     public void setNewCardParams(NewGameFieldCard newCard) {
-        if (newCard.getCard() != null && newCard.getCard().getCardType() == 6 && type == GAME) {
+        if (newCard.getCard() != null && newCard.getCard().getCardType() == CardConstants.ALTERATION && type == GAME) {
             newCard.setScale(NewUIConstants.MAX_CARD_SCALE);
             newCard.setX_coord(zoneBounds.getX() + zoneBounds.getWidth() / 2);
             newCard.setY_coord(zoneBounds.getY() + zoneBounds.getHeight() / 2);
@@ -307,7 +309,7 @@ public class NewCardZone {
             if (needRestoreImage) {
                 NewGameField.getInstance().restoreInitialImageForCard(c.getCard());
             }
-            if (c.getCard().getCardType() != 6 || type != GAME) {
+            if (c.getCard().getCardType() != CardConstants.ALTERATION || type != GAME) {
                 SimpleMoveAnimator movAnimator = new SimpleMoveAnimator(c, curX, curY, NewUIConstants.SHORT_ANIMATION);
                 SimpleScaleAnimator scaleAnimator = new SimpleScaleAnimator(c, currentScale, NewUIConstants.SHORT_ANIMATION);
                 c.addMoveAnimator(movAnimator);
@@ -325,14 +327,14 @@ public class NewCardZone {
             newCard.setNeedInfo(true);
         }
         if (packToZone.size() > 0) {
-            if ((newCard.getCard().getCardType() != 6 || type != GAME)) {
+            if ((newCard.getCard().getCardType() != CardConstants.ALTERATION || type != GAME)) {
                 int startSleep = 0;
                 double minX = zoneBounds.getX();
                 double curDX = NewUIConstants.ORIGINAL_IMAGE_WIDTH * currentScale + cardsDistance * 2 + NewUIConstants.ORIGINAL_IMAGE_WIDTH * currentScale / 2;
                 double curX = minX + curDX;
                 for (int i = packToZone.size() - 1; i > -1; i--) {
                     NewGameFieldCard c = packToZone.get(i);
-                    if (c.getCard().getCardType() != 6 || type != GAME) {
+                    if (c.getCard().getCardType() != CardConstants.ALTERATION || type != GAME) {
                         SimpleMoveAnimator movAnimator = new SimpleMoveAnimator(c, curX, c.getY_coord(), NewUIConstants.SHORT_ANIMATION);
                         SimpleScaleAnimator scaleAnimator = new SimpleScaleAnimator(c, currentScale, NewUIConstants.SHORT_ANIMATION);
                         if (startSleep > 0) {
@@ -346,7 +348,7 @@ public class NewCardZone {
                 }
             }
         }
-        if (newCard.getCard().getCardType() == 6 && type == GAME) {
+        if (newCard.getCard().getCardType() == CardConstants.ALTERATION && type == GAME) {
             newCard.setNeedPaint(false);
         } else {
             newCard.setNeedPaint(true);

@@ -1,5 +1,6 @@
 package GameUI;
 import ZenteRa.Card;
+import ZenteRa.CardConstants;
 import ZenteRa.CardFilter;
 
 import EventServer.GFEvent;
@@ -1507,7 +1508,7 @@ public class NewGameField extends JFrame
             addSprite(new TextSprite((int) (card.getX_coord()), (int) (card.getY_coord()), 0, -2, damageText, NewUIConstants.LONG_ANIMATION*3, null));
         }
         Logger.debug("-NGF- Damaging card is " + card.getCard(), null);
-        if (Integer.parseInt(card.getCard().getCardPower()) - card.getCard().getDamage() <= 0 && card.getCard().getCardType() == 5) {
+        if (Integer.parseInt(card.getCard().getCardPower()) - card.getCard().getDamage() <= 0 && card.getCard().getCardType() == CardConstants.KRIP) {
             Logger.debug("-NGF- Adding crack animator! ", null);
             card.addImageProcessor(new CracksImageAnimator(NewUIConstants.LONG_ANIMATION*2));
             waitAnimationEnd();
@@ -1682,8 +1683,8 @@ public class NewGameField extends JFrame
         playerDumpCard.setCard(GameEventServer.getInstance().getPlayerDump().getCardAt(0));
         this.playerDumpCard.setCardImage(this.getImageForCard(playerDumpCard.getCard()));
 
-        if (card.getCardType() == 2) {
-            // Type 2 cards are turned a quarter turn
+        if (card.getCardType() == CardConstants.BOMB) {
+            // Bombs are turned a quarter turn
             gfCard.addMoveAnimator(new SimpleRotateAnimator(gfCard, Math.PI/2, NewUIConstants.MIDDLE_ANIMATION));
         }
 
@@ -1728,8 +1729,8 @@ public class NewGameField extends JFrame
         playerVoidCard.setCard(GameEventServer.getInstance().getPlayerVoid().getCardAt(0));
         this.playerVoidCard.setCardImage(this.getImageForCard(playerVoidCard.getCard()));
 
-        if (card.getCardType() == 2) {
-            // Type 2 cards are turned a quarter turn
+        if (card.getCardType() == CardConstants.BOMB) {
+            // Bombs are turned a quarter turn
             gfCard.addMoveAnimator(new SimpleRotateAnimator(gfCard, Math.PI/2, NewUIConstants.MIDDLE_ANIMATION));
         }
 
@@ -1771,8 +1772,8 @@ public class NewGameField extends JFrame
         gfCard.setY_coord(NewUIConstants.ENEMY_DUMP_Y);
         gfCard.setScale(NewUIConstants.DUMP_SCALE);
 
-        if (card.getCardType() == 2) {
-            // Type 2 cards are turned a quarter turn
+        if (card.getCardType() == CardConstants.BOMB) {
+            // Bombs are turned a quarter turn
             gfCard.addMoveAnimator(new SimpleRotateAnimator(gfCard, Math.PI/2, NewUIConstants.MIDDLE_ANIMATION));
         }
 
@@ -1817,8 +1818,8 @@ public class NewGameField extends JFrame
         gfCard.setY_coord(NewUIConstants.ENEMY_VOID_Y);
         gfCard.setScale(NewUIConstants.VOID_SCALE);
 
-        if (card.getCardType() == 2) {
-            // Type 2 cards are turned a quarter turn
+        if (card.getCardType() == CardConstants.BOMB) {
+            // Bombs are turned a quarter turn
             gfCard.addMoveAnimator(new SimpleRotateAnimator(gfCard, Math.PI/2, NewUIConstants.MIDDLE_ANIMATION));
         }
 
@@ -2271,7 +2272,7 @@ public class NewGameField extends JFrame
         ngfcard.setY_coord(NewUIConstants.PLAYER_DECK_Y);
         ngfcard.setScale(NewUIConstants.DECK_SCALE);
         
-        if (c.getCardType() == 2)
+        if (c.getCardType() == CardConstants.BOMB)
         {
             ngfcard.addMoveAnimator(new SimpleRotateAnimator(ngfcard,Math.PI/2,NewUIConstants.MIDDLE_ANIMATION));
         }
@@ -2280,7 +2281,7 @@ public class NewGameField extends JFrame
         SimpleScaleAnimator ssa = new SimpleScaleAnimator(ngfcard,finalZ,NewUIConstants.MIDDLE_ANIMATION);
         
         //Если карта сыграна лицом вниз, то она будет не видимой.
-        if (c.getCardType() == 6)
+        if (c.getCardType() == CardConstants.ALTERATION)
         {
             sma.setNextAnimator(new SimpleScaleAnimator(ngfcard,0,NewUIConstants.MIDDLE_ANIMATION));
         } else {
@@ -2320,7 +2321,7 @@ public class NewGameField extends JFrame
         ngfcard.setX_coord(finalX);
         ngfcard.setY_coord(finalY);
         ngfcard.setScale(finalZ);
-        if (c.getCardType() == 2)
+        if (c.getCardType() == CardConstants.BOMB)
         {
             ngfcard.addMoveAnimator(new SimpleRotateAnimator(ngfcard,Math.PI/2,NewUIConstants.MIDDLE_ANIMATION));
         }
@@ -2332,7 +2333,7 @@ public class NewGameField extends JFrame
         SimpleScaleAnimator ssa = new SimpleScaleAnimator(ngfcard,finalZ1,NewUIConstants.MIDDLE_ANIMATION);
         
         //Если карта сыграна лицом вниз, то она будет не видимой.
-        if (c.getCardType() == 6)
+        if (c.getCardType() == CardConstants.ALTERATION)
         {
             sma.setNextAnimator(new SimpleScaleAnimator(ngfcard,0,NewUIConstants.MIDDLE_ANIMATION));
             time_to_wait = NewUIConstants.MIDDLE_ANIMATION;
@@ -2360,7 +2361,7 @@ public class NewGameField extends JFrame
         double finalY = ngfcard.getY_coord();
         double finalZ = ngfcard.getScale();
 
-        if (ngfcard.getCard().getCardType() == 6)
+        if (ngfcard.getCard().getCardType() == CardConstants.ALTERATION)
         {
             playerGameZone.setNewCardParams(ngfcard);
             finalX = ngfcard.getX_coord();
@@ -2382,7 +2383,7 @@ public class NewGameField extends JFrame
         ngfcard.setScale(finalZ);
         ngfcard.setNeedPaint(true);
         
-        if (c.getCardType() == 2 && ngfcard.getDelta() == Math.PI/2)
+        if (c.getCardType() == CardConstants.BOMB && ngfcard.getDelta() == Math.PI/2)
         {
             ngfcard.addMoveAnimator(new SimpleRotateAnimator(ngfcard,0,NewUIConstants.MIDDLE_ANIMATION));
         }
@@ -2881,7 +2882,7 @@ public class NewGameField extends JFrame
 
     private void processCardSelection(NewGameFieldCard ngfcard) {
         Logger.debug("-NGF- Selected card is " + ngfcard + " Phase mode is " + Phaser.getInstance().getCurrentMode(), this);
-        if ((ngfcard.getCard().getCardType() != 5) || (!Phaser.getInstance().getBlasting())
+        if ((ngfcard.getCard().getCardType() != CardConstants.KRIP) || (!Phaser.getInstance().getBlasting())
                 || (Phaser.getInstance().getCurrentMode() == 0)) {
             SimpleScaleAnimator scale_anim = new SimpleScaleAnimator(ngfcard, ngfcard.getScale() - 0.1D, NewUIConstants.SHORT_ANIMATION / 2);
             SimpleScaleAnimator scale_anim2 = new SimpleScaleAnimator(ngfcard, ngfcard.getScale(), NewUIConstants.SHORT_ANIMATION / 2);
@@ -2898,7 +2899,7 @@ public class NewGameField extends JFrame
 
         Logger.debug("-NGF- Selected card is " + ngfcard.getCard(), this);
         //Если мы режиме пикания карт и: Еще нет блоков ИЛИ это бомба..
-        if ((currentMode == 0) && ((!Phaser.getInstance().getBlasting()) || (ngfcard.getCard().getCardType() == 2))
+        if ((currentMode == 0) && ((!Phaser.getInstance().getBlasting()) || (ngfcard.getCard().getCardType() == CardConstants.BOMB))
                 && (Phaser.getInstance().getCurrentMode() != 0)) {
             if (playerHandCards.contains(ngfcard)) {
                 //выкладываем карту в стол в зависимости от типа карты
@@ -2995,7 +2996,7 @@ public class NewGameField extends JFrame
             }
         }
         //В любом другом режиме карты кликаются только для выбора ?
-        else if ((currentMode == 1) && ((!Phaser.getInstance().getBlasting()) || (ngfcard.getCard().getCardType() == 2)
+        else if ((currentMode == 1) && ((!Phaser.getInstance().getBlasting()) || (ngfcard.getCard().getCardType() == CardConstants.BOMB)
                 || (Phaser.getInstance().getCurrentMode() == 0))) {
             selectedCards.add(ngfcard.getCard());
             cardsSelected++;
@@ -3012,14 +3013,14 @@ public class NewGameField extends JFrame
                 if ((Integer.parseInt(ngfcard.getCard().getCardPower()) - ngfcard.getCard().getDamage() != 0) && (Phaser.getInstance().isBlastBombPower(1))) {
                     ngfcard.getCard().setDefendCount(ngfcard.getCard().getDefendCount() + 1);
                     addSprite(new TextSprite((int) ngfcard.getX_coord() + 20, (int) ngfcard.getY_coord(), 0, -2, "+1", NewUIConstants.LONG_ANIMATION * 3, Color.YELLOW));
-                    if (ngfcard.getCard().getCardType() == 5) {
+                    if (ngfcard.getCard().getCardType() == CardConstants.KRIP) {
                         ngfcard.getCard().setDamage(1, false, false);
                     }
                 } else if ((ngfcard.getCard().isHaveBlockAbility()) && (ngfcard.getCard().getDefendCount() < ngfcard.getCard().getBlockValue())
                         && (Phaser.getInstance().isBlastBombPower(1))) {
                     ngfcard.getCard().setDefendCount(ngfcard.getCard().getDefendCount() + 1);
                     addSprite(new TextSprite((int) ngfcard.getX_coord() + 20, (int) ngfcard.getY_coord(), 0, -2, "+1", NewUIConstants.LONG_ANIMATION * 3, Color.YELLOW));
-                    if (ngfcard.getCard().getCardType() == 5 && Integer.parseInt(ngfcard.getCard().getCardPower()) > ngfcard.getCard().getDamage())
+                    if (ngfcard.getCard().getCardType() == CardConstants.KRIP && Integer.parseInt(ngfcard.getCard().getCardPower()) > ngfcard.getCard().getDamage())
                         ngfcard.getCard().setDamage(1, false, false);
                 }
                 return;
@@ -3050,7 +3051,7 @@ public class NewGameField extends JFrame
                 redrawCurrentlyPlay();
             }
         } else if (!Phaser.getInstance().getBlasting()) return;
-        else if (ngfcard.getCard().getCardType() == 5) {
+        else if (ngfcard.getCard().getCardType() == CardConstants.KRIP) {
             if (Phaser.getInstance().isBlastBombPower(1)) {
                 if (!selectedCards.contains(ngfcard.getCard()))
                     selectedCards.add(ngfcard.getCard());
@@ -3159,9 +3160,9 @@ public class NewGameField extends JFrame
                 existingCard.setDeckBuilderCard(true);
                 if (button == 1) existingCard.setDeckBuilderNumber(1);
                 else {
-                    if ((existingCard.getCard().isRare()) && (existingCard.getCard().getCardType() != 1)) {
+                    if ((existingCard.getCard().isRare()) && (existingCard.getCard().getCardType() != CardConstants.HERO)) {
                         existingCard.setDeckBuilderNumber(3);
-                    } else if ((!existingCard.getCard().isRare()) && (existingCard.getCard().getCardType() != 1))
+                    } else if ((!existingCard.getCard().isRare()) && (existingCard.getCard().getCardType() != CardConstants.HERO))
                         existingCard.setDeckBuilderNumber(4);
                     else existingCard.setDeckBuilderNumber(1);
                 }
@@ -3171,9 +3172,9 @@ public class NewGameField extends JFrame
             } else {
                 if (button == 1) existingCard.setDeckBuilderNumber(existingCard.getDeckBuilderNumber() + 1);
                 else {
-                    if ((existingCard.getCard().isRare()) && (existingCard.getCard().getCardType() != 1)) {
+                    if ((existingCard.getCard().isRare()) && (existingCard.getCard().getCardType() != CardConstants.HERO)) {
                         existingCard.setDeckBuilderNumber(3);
-                    } else if ((!existingCard.getCard().isRare()) && (existingCard.getCard().getCardType() != 1))
+                    } else if ((!existingCard.getCard().isRare()) && (existingCard.getCard().getCardType() != CardConstants.HERO))
                         existingCard.setDeckBuilderNumber(4);
                     else existingCard.setDeckBuilderNumber(1);
                 }
@@ -3197,9 +3198,9 @@ public class NewGameField extends JFrame
             ngfc.setDeckBuilderNumber(ngfc.getDeckBuilderNumber() + 1);
         }
         if ((deckZone.getPackToZone().contains(ngfc)) && (button == 2)) {
-            if ((ngfc.getCard().isRare()) && (ngfc.getCard().getCardType() != 1)) {
+            if ((ngfc.getCard().isRare()) && (ngfc.getCard().getCardType() != CardConstants.HERO)) {
                 ngfc.setDeckBuilderNumber(3);
-            } else if ((!ngfc.getCard().isRare()) && (ngfc.getCard().getCardType() != 1))
+            } else if ((!ngfc.getCard().isRare()) && (ngfc.getCard().getCardType() != CardConstants.HERO))
                 ngfc.setDeckBuilderNumber(4);
             else ngfc.setDeckBuilderNumber(ngfc.getDeckBuilderNumber() + 1);
         }
@@ -3570,7 +3571,7 @@ public class NewGameField extends JFrame
 				stateChanged = true;
 				Card eventCard = gameEvent.getGameCardEvent().getEventCard();
 				// for a bomb the damaged hero comes as additional info
-				if (eventCard.getCardType() == 2) {
+				if (eventCard.getCardType() == CardConstants.BOMB) {
 					eventCard = (Card) eventCard.getAddInfoCards().get("damaged hero");
 				}
 				NewGameFieldCard target = null;
@@ -5141,7 +5142,7 @@ public void endAllAnimation() {
         if (currentPlayCards.size() == 0)
             return;
         for (NewGameFieldCard gfc : currentPlayCards) {
-            if (gfc.getCard().getCardType() != 1 && gfc.getCard().getOwner() == 0
+            if (gfc.getCard().getCardType() != CardConstants.HERO && gfc.getCard().getOwner() == 0
                     && animateCardCond(gfc)
                     && !gfc.getCurrentlyPlay()) {
                 SimpleMoveAnimator animator = new SimpleMoveAnimator(gfc, gfc.getX_coord(),
@@ -5156,7 +5157,7 @@ public void endAllAnimation() {
                 gfc.addMoveAnimator(animator);
                 gfc.addMoveAnimator(animator1);
                 gfc.setCurrentlyPlay(true);
-            } else if (gfc.getCard().getCardType() != 1 && animateCardCond(gfc)
+            } else if (gfc.getCard().getCardType() != CardConstants.HERO && animateCardCond(gfc)
                     && !gfc.getCurrentlyPlay()) {
                 SimpleMoveAnimator animator = new SimpleMoveAnimator(gfc, gfc.getX_coord(),
                         gfc.getY_coord() + 10, NewUIConstants.SHORT_ANIMATION);

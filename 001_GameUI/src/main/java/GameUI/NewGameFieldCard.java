@@ -1,6 +1,7 @@
 package GameUI;
 
 import ZenteRa.Card;
+import ZenteRa.CardConstants;
 
 import GameUI.CardAnimators.BasicMoveAnimator;
 import GameUI.CardAnimators.SimpleMoveAnimator;
@@ -170,7 +171,7 @@ public class NewGameFieldCard {
             for (AbstractCardSimpleModifier item : this.card.getCardModifiers()) {
                 if (item.getModificatorCard() == null)
                     continue;
-                if (item.getModificatorCard().getCardType() == 6)
+                if (item.getModificatorCard().getCardType() == CardConstants.ALTERATION)
                     count++;
             }
             if (needInfo) {
@@ -183,7 +184,7 @@ public class NewGameFieldCard {
                     Card cc = modifier.getModificatorCard();
                     if (cc == null)
                         continue;
-                    if (cc.getCardType() == 6) {
+                    if (cc.getCardType() == CardConstants.ALTERATION) {
                         if (cc!=this.card) {
                             modZ--;
                             NewGameFieldCard im;
@@ -278,7 +279,7 @@ public class NewGameFieldCard {
                 int coordY = (int)(this.y_coord) - H/2;
 
 
-                if (this.card.getCardType() == 2) {
+                if (this.card.getCardType() == CardConstants.BOMB) {
                     g2.setColor(UIConstants.BombBackground);
                     g2.fillRect(coordX+5, coordY+4, 22, 12);
                     g2.setColor(Color.YELLOW);
@@ -288,14 +289,14 @@ public class NewGameFieldCard {
                     if (Integer.parseInt(this.card.getCardPower()) < 0) s="0";
                     g2.drawString(""+s,coordX+12, coordY+15);
 
-                } else if (this.card.getCardType() == 5) {
+                } else if (this.card.getCardType() == CardConstants.KRIP) {
                     g2.setColor(UIConstants.KripBackground);
                     g2.fillRect(coordX+5, coordY+4, 22, 12);
                     g2.setColor(Color.YELLOW);
                     g2.drawRect(coordX+5, coordY+4, 22, 12);
                     g2.drawString(""+(Integer.parseInt(this.card.getCardPower()) - this.card.getDamage()), coordX+12, coordY+15);
 
-                } else if (this.card.getCardType() == 1) {
+                } else if (this.card.getCardType() == CardConstants.HERO) {
                     g2.setColor(UIConstants.HeroBackground);
                     g2.fillRect(coordX+5, coordY+4, 22, 12);
                     g2.setColor(Color.YELLOW);
@@ -332,7 +333,7 @@ public class NewGameFieldCard {
                 int coordY = (int)(this.y_coord) - height/2;
 
                 g2.setColor(Color.BLUE);
-                if ((card.getCardType() == 1) && (deckBuilderNumber>1)) g2.setColor(Color.RED);
+                if ((card.getCardType() == CardConstants.HERO) && (deckBuilderNumber>1)) g2.setColor(Color.RED);
                 if ((card.isRare()) && (deckBuilderNumber>3)) g2.setColor(Color.RED);
                 if ((!card.isUnique()) && (deckBuilderNumber>4)) g2.setColor(Color.RED);
 

@@ -1,6 +1,7 @@
 package Modifiers;
 
 import ZenteRa.Card;
+import ZenteRa.CardConstants;
 import ZenteRa.CardFilter;
 import ZenteRa.CardPack;
 
@@ -39,7 +40,7 @@ public class AlterationPlayConditions implements IGameModifier {
                     (desiredEvent.getGameEventType()==PlayerActionConstants.PA_PLAYER_GET_SUPPORT_FROM_HAND)
                ) {
 
-            if ((theCard.getCardType()==6)) {
+            if ((theCard.getCardType()==CardConstants.ALTERATION)) {
 
                String action=theCard.getNumAbilityKey(1, "action_card");
                String target=theCard.getNumAbilityKey(1, "action_target");

@@ -1,6 +1,7 @@
 package Modifiers;
 
 import ZenteRa.Card;
+import ZenteRa.CardConstants;
 
 import EventServer.CardEvent;
 import EventServer.GameEvent;
@@ -57,8 +58,8 @@ public class BombsAddPower implements IGameModifier,IGameEventListener {
 
     public void setBombsInGamePower() {
         Vector<Card> allBombs;
-        if (owner==0) allBombs=GameEventServer.getInstance().getPlayerGame().getCardsOfType(2);
-        else allBombs=GameEventServer.getInstance().getEnemyGame().getCardsOfType(2);
+        if (owner==0) allBombs=GameEventServer.getInstance().getPlayerGame().getCardsOfType(CardConstants.BOMB);
+        else allBombs=GameEventServer.getInstance().getEnemyGame().getCardsOfType(CardConstants.BOMB);
         Vector<Card> thisBombs=new Vector<Card>();
           for (Card curCard:allBombs) {
             if (testAttrib(curCard)) {
@@ -102,7 +103,7 @@ public class BombsAddPower implements IGameModifier,IGameEventListener {
                       (evt.getGameCardEvent().getEventNature()==10020)||
                       (evt.getGameCardEvent().getEventNature()==16000)) {
                  if ((owner==0)&&(cardEnterAffect))
-                 if (evt.getGameCardEvent().getEventCard().getCardType()==2) {
+                 if (evt.getGameCardEvent().getEventCard().getCardType()==CardConstants.BOMB) {
                     if (Integer.parseInt(evt.getGameCardEvent().getEventCard().getCardPower())<=powerThreshold) {
                         if (testAttrib(evt.getGameCardEvent().getEventCard()))
                         {
@@ -135,7 +136,7 @@ public class BombsAddPower implements IGameModifier,IGameEventListener {
                       (evt.getGameCardEvent().getEventNature()==11060)||
                       (evt.getGameCardEvent().getEventNature()==19000)) {
                  if ((owner==1)&&(cardEnterAffect))
-                 if (evt.getGameCardEvent().getEventCard().getCardType()==2) {
+                 if (evt.getGameCardEvent().getEventCard().getCardType()==CardConstants.BOMB) {
                      if (Integer.parseInt(evt.getGameCardEvent().getEventCard().getCardPower())<=powerThreshold) {
                      if (testAttrib(evt.getGameCardEvent().getEventCard())) {
                      //So - need to change Bomb Power
@@ -174,14 +175,14 @@ public class BombsAddPower implements IGameModifier,IGameEventListener {
                  //Must be removed from Bombs in field
                  if (owner==0)
                  {
-                     Vector<Card> cards=GameEventServer.getInstance().getPlayerGame().getCardsOfType(2);
+                     Vector<Card> cards=GameEventServer.getInstance().getPlayerGame().getCardsOfType(CardConstants.BOMB);
                      for (Card card:cards) {
                          Logger.debug("-BAP- removing modifier....",this)                         ;
                          card.removeModifierByCard(modifCard);
                      }
                  }
                  if (owner==1) {
-                     Vector<Card> cards=GameEventServer.getInstance().getEnemyGame().getCardsOfType(2);
+                     Vector<Card> cards=GameEventServer.getInstance().getEnemyGame().getCardsOfType(CardConstants.BOMB);
                      for (Card card:cards) {
                          Logger.debug("-BAP- removing modifier....",this)                         ;
                          card.removeModifierByCard(modifCard);

@@ -1,6 +1,7 @@
 package Modifiers;
 
 import ZenteRa.Card;
+import ZenteRa.CardConstants;
 
 import EventServer.GameEvent;
 import EventServer.PlayerActionConstants;
@@ -49,9 +50,9 @@ public class PermitPlayingBossAndUnique implements IGameModifier {
 			if (targetCard.isBoss()) {
 				Vector<Card> cards;
 				if (GameEventServer.getInstance().intCardOwner(targetCard) == 0) {
-					cards = GameEventServer.getInstance().getPlayerGame().getCardsOfType(5);
+					cards = GameEventServer.getInstance().getPlayerGame().getCardsOfType(CardConstants.KRIP);
 				} else {
-					cards = GameEventServer.getInstance().getEnemyGame().getCardsOfType(5);
+					cards = GameEventServer.getInstance().getEnemyGame().getCardsOfType(CardConstants.KRIP);
 				}
 				
 				if (cards.size() < 2) {

@@ -1,6 +1,7 @@
 package Modifiers;
 
 import ZenteRa.Card;
+import ZenteRa.CardConstants;
 import ZenteRa.CardFilter;
 import ZenteRa.CardPack;
 import ZenteRa.CardWorker;
@@ -25,7 +26,7 @@ public class PlayAffairConditionsModifier implements IGameModifier {
 			return true;
 		}
 		
-		if (targetCard.getCardType() != 3) {
+		if (targetCard.getCardType() != CardConstants.AFFAIR) {
 			return true;
 		}
 

@@ -1,6 +1,7 @@
 package Scenario;
 
 import ZenteRa.Card;
+import ZenteRa.CardConstants;
 
 import EventServer.CardEvent;
 import EventServer.GameEvent;
@@ -46,7 +47,7 @@ public class GetBombsFromGameActor extends AbstractSimpleActor {
         if (cardOwner == 0) {
             quantity = GameEventServer.getInstance().getPlayerGetBombsNum();
             
-            cards = GameEventServer.getInstance().getPlayerGame().getCardsOfType(2);
+            cards = GameEventServer.getInstance().getPlayerGame().getCardsOfType(CardConstants.BOMB);
             // Keep only the bombs that are permitted
             Vector res = new Vector ();
             
@@ -65,7 +66,7 @@ public class GetBombsFromGameActor extends AbstractSimpleActor {
             
             quantity = GameEventServer.getInstance().getEnemyGetBombsNum();
             
-            cards = GameEventServer.getInstance().getEnemyGame().getCardsOfType(2);
+            cards = GameEventServer.getInstance().getEnemyGame().getCardsOfType(CardConstants.BOMB);
             
             // Keep only the bombs that are permitted
             Vector res = new Vector ();

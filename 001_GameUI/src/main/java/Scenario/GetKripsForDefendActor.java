@@ -1,6 +1,7 @@
 package Scenario;
 
 import ZenteRa.Card;
+import ZenteRa.CardConstants;
 
 import EventServer.CardEvent;
 import EventServer.GameEvent;
@@ -38,7 +39,7 @@ public class GetKripsForDefendActor extends AbstractSimpleActor {
         int num = 0;
         if (cardOwner == 0) {
             defendKrips = new Vector<Card>();
-            Vector playeractive = GameEventServer.getInstance().getPlayerGame().getCardsOfType(5);
+            Vector playeractive = GameEventServer.getInstance().getPlayerGame().getCardsOfType(CardConstants.KRIP);
             /*
             отсеиваем тех, кто не может защищаться
              */
@@ -68,7 +69,7 @@ public class GetKripsForDefendActor extends AbstractSimpleActor {
 
         } else {
             defendKrips = new Vector<Card>();
-            Vector enemyactive = GameEventServer.getInstance().getEnemyGame().getCardsOfType(5);
+            Vector enemyactive = GameEventServer.getInstance().getEnemyGame().getCardsOfType(CardConstants.KRIP);
                         /*
             отсеиваем таких, кто не может защищаться
              */

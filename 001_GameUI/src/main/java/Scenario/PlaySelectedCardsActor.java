@@ -3,6 +3,7 @@ package Scenario;
 import AI.AIPlayer;
 
 import ZenteRa.Card;
+import ZenteRa.CardConstants;
 import ZenteRa.CardPack;
 
 import EventServer.CardEvent;
@@ -90,12 +91,12 @@ public class PlaySelectedCardsActor extends AbstractSimpleActor {
         gf.setCardsSelected(0);
         cardToPlay.setAttackAbilityUsed(false);
         cardToPlay.setTurnAbilityUsed(false);
-        if (cardToPlay.getCardType() == 2) { // бомба
+        if (cardToPlay.getCardType() == CardConstants.BOMB) { // бомба
             Logger.debug("-PSCA- Rotating bomb!", this);
             cardToPlay.setRotated(true);
         }
 
-        if (cardToPlay.getCardType() == 3) {
+        if (cardToPlay.getCardType() == CardConstants.AFFAIR) {
 
             Vector sela = new Vector();
             sela.add(cardToPlay);

@@ -1,6 +1,7 @@
 package Scenario;
 
 import ZenteRa.Card;
+import ZenteRa.CardConstants;
 import ZenteRa.CardPack;
 
 import GameUI.NewGameField;
@@ -42,7 +43,7 @@ public class ReturnCardsActor extends AbstractSimpleActor {
 			Vector<Card> modifyingCards = new Vector<Card>();
 			Vector<AbstractCardSimpleModifier> modifiers = card.getCardModifiers();
 			for(AbstractCardSimpleModifier mod : modifiers){
-				if (mod.getModificatorCard()!=null) if (mod.getModificatorCard().getCardType()==6) {					
+				if (mod.getModificatorCard()!=null) if (mod.getModificatorCard().getCardType()==CardConstants.ALTERATION) {					
 					modifyingCards.add(mod.getModificatorCard());
 				}
 			}
@@ -74,7 +75,7 @@ public class ReturnCardsActor extends AbstractSimpleActor {
 			} else {
 				handPack = GameEventServer.getInstance().getEnemyHand();
 			}
-			if (card.getCardType()==6) {					
+			if (card.getCardType()==CardConstants.ALTERATION) {					
 				for (Card enCard : GameEventServer.getInstance().getEnemyGame().getCards()) 
 					enCard.removeModifierByCard(card);
 				for (Card plCard : GameEventServer.getInstance().getPlayerGame().getCards()) 

@@ -1,6 +1,7 @@
 package Scenario;
 
 import ZenteRa.Card;
+import ZenteRa.CardConstants;
 
 import EventServer.CardEvent;
 import EventServer.GameEvent;
@@ -38,7 +39,7 @@ public class SetBombPowerModifier extends AbstractSimpleActor {
 		super.logMe();
 		Vector<Card> selectedCards = new Vector<Card>(); selectedCards.addAll(Phaser.getInstance().getGameField().getSelectedCards()); 
 		for(Card card : selectedCards) {
-			if (modificatorCard.getCardType()==6) modificatorCard.getAddInfoCards().put("alterated card", card);
+			if (modificatorCard.getCardType()==CardConstants.ALTERATION) modificatorCard.getAddInfoCards().put("alterated card", card);
 			if (Integer.parseInt(card.getCardPower()) <= thresh){
 				Logger.debug("-SBPM- Adding modifier to " + card ,this);
 				if (exactPower) card.addModifier( new BombSetExactPower( val , modificatorCard, applyLast));

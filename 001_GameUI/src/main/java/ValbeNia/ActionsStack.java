@@ -102,7 +102,7 @@ public class ActionsStack
                 
                 int ab = getActions().get(cardID);
                 
-                if(cc.getCardType() == 4 || cc.getCardType() == 5 || cc.getCardType() == 2)
+                if(cc.getCardType() == CardConstants.CONDITION || cc.getCardType() == CardConstants.KRIP || cc.getCardType() == CardConstants.BOMB)
                 {
                     if(CardWorker.getInstance().getCardNumAbilityKey(cc, ab, "type") != null && CardWorker.getInstance().getCardNumAbilityKey(cc, ab, "type").equals("turn"))
                         cc.setTurnAbilityUsed(true);
@@ -265,7 +265,7 @@ public class ActionsStack
 	            
 	            int ab = getActions().get(cardID);
 	            
-	            if(cc.getCardType() != 3)
+	            if(cc.getCardType() != CardConstants.AFFAIR)
 	            {
     	            if(CardWorker.getInstance().getCardNumAbilityKey(cc, ab, "type") != null && CardWorker.getInstance().getCardNumAbilityKey(cc, ab, "type").equals("turn"))
     	                cc.setTurnAbilityUsed(true);

@@ -4,6 +4,7 @@ import AI.AIPlayer;
 
 import ZenteRa.AllCardsList;
 import ZenteRa.Card;
+import ZenteRa.CardConstants;
 import ZenteRa.CardFilter;
 import ZenteRa.CardPack;
 import ZenteRa.CardWorker;
@@ -890,7 +891,7 @@ public class GameEventServer {
             (((Integer)cc.getAbilityNumByType("price")
                 .get(0)).intValue()
                 == num));
-        if (cc.getCardType() == 3 &&
+        if (cc.getCardType() == CardConstants.AFFAIR &&
             !actionCanceled &&
             !lp &&
             (lastAffairPlay != cc)) {
@@ -1126,7 +1127,7 @@ public class GameEventServer {
             while (li.hasNext()) {
                 Card cy1 = li.next();
                 if (cy1.hasAbility("action_reaction") &&
-                    cy1.getCardType() == 3 &&
+                    cy1.getCardType() == CardConstants.AFFAIR &&
                     checkDynamicPermissions(new GameEvent(
                         PlayerActionConstants.PA_PLAYER_PLAY_AFFAIR,
                         new CardEvent(cy1, 0))) &&
@@ -1139,7 +1140,7 @@ public class GameEventServer {
             while (li.hasNext()) {
                 Card cy1 = li.next();
                 if (cy1.hasAbility("action_reaction") &&
-                    cy1.getCardType() == 3 &&
+                    cy1.getCardType() == CardConstants.AFFAIR &&
                     checkDynamicPermissions(new GameEvent(
                         PlayerActionConstants.PA_ENEMY_PLAY_AFFAIR,
                         new CardEvent(cy1, 0))) &&
@@ -1166,7 +1167,7 @@ public class GameEventServer {
                     ce.getGameCardEvent().getEventNature() == 10020 ||
                     ce.getGameCardEvent().getEventNature() == 11060) {
                     if (ce.getGameCardEvent().getEventCard() != null &&
-                        ce.getGameCardEvent().getEventCard().getCardType() == 6) {
+                        ce.getGameCardEvent().getEventCard().getCardType() == CardConstants.ALTERATION) {
                         actionnum = 21;
                     } else
                         actionnum = 16;
@@ -1357,7 +1358,7 @@ public class GameEventServer {
         }
 
         if (ce.getGameEventType() == 1) {
-            Iterator<Card> ip = enemyGame.getCardsOfType(5).iterator();
+            Iterator<Card> ip = enemyGame.getCardsOfType(CardConstants.KRIP).iterator();
             while (ip.hasNext()) {
                 Card tic = ip.next();
                 if ((Integer.parseInt(tic.getCardPower()) - tic.getDamage()) <=
@@ -1369,7 +1370,7 @@ public class GameEventServer {
                     tic.clearAllAttrib();
                 }
             }
-            ip = playerGame.getCardsOfType(5).iterator();
+            ip = playerGame.getCardsOfType(CardConstants.KRIP).iterator();
             while (ip.hasNext()) {
                 Card tic = ip.next();
                 if ((Integer.parseInt(tic.getCardPower()) - tic.getDamage()) <=
@@ -1490,7 +1491,7 @@ public class GameEventServer {
             }
             if (alr.equals("player hero damaged")) {
                 tc = ce.getGameCardEvent().getEventCard();
-                if (tc.getCardType() == 1) {
+                if (tc.getCardType() == CardConstants.HERO) {
                     if (acard.getOwner() == tc.getOwner()) {
                         cnd = cnd & true;
                     } else {
@@ -1539,7 +1540,7 @@ public class GameEventServer {
                     Iterator<Card> pc = checkCards.iterator();
                     while (pc.hasNext()) {
                         Card tcc = pc.next();
-                        if (tcc.getCardType() == 2) {
+                        if (tcc.getCardType() == CardConstants.BOMB) {
                             bcl++;
                         }
                     }

@@ -3,6 +3,7 @@ package ValbeNia;
 import AI.AIPlayer;
 
 import ZenteRa.Card;
+import ZenteRa.CardConstants;
 import ZenteRa.CardPack;
 import ZenteRa.DeckLoader;
 import ZenteRa.RandomDeckGenerator;
@@ -1209,8 +1210,8 @@ public class Phaser implements IGameFieldEventListener {
 			/* Разыграть активные бомбы. */
 			CardPack drawPack = GameEventServer.getInstance().getPlayerGame();
 			
-			if (drawPack.getCardsOfType(2).size() != 0) {
-				for (Card tempCard: drawPack.getCardsOfType(2)) {
+			if (drawPack.getCardsOfType(CardConstants.BOMB).size() != 0) {
+				for (Card tempCard: drawPack.getCardsOfType(CardConstants.BOMB)) {
 					if (!tempCard.getRotated()) {
 						/* Активная бомба взрывается... */
 						Logger.log(1, "Бомба " + Messages.PLAYER_S + tempCard.getCardName() + " начинает взрываться!", null);
@@ -1227,8 +1228,8 @@ public class Phaser implements IGameFieldEventListener {
 			
 			CardPack drawPack = GameEventServer.getInstance().getEnemyGame();
 
-			if (drawPack.getCardsOfType(2).size() != 0) {
-				for (Card tempCard1: drawPack.getCardsOfType(2)) {
+			if (drawPack.getCardsOfType(CardConstants.BOMB).size() != 0) {
+				for (Card tempCard1: drawPack.getCardsOfType(CardConstants.BOMB)) {
 					if (!tempCard1.getRotated()) {
 						/* Активная бомба взрывается... */
 						Logger.log(1, "Бомба " + Messages.ENEMY_S + tempCard1.getCardName() + " начинает взрываться!", null);
@@ -1263,7 +1264,7 @@ public class Phaser implements IGameFieldEventListener {
 		if (turnBegin && playerTurn &&
 			(GameEventServer.getInstance().checkPermissions(new GameEvent(PlayerActionConstants.PA_PLAYER_ROTATE_BOMBS, null)))) {			
 			/* Если помечено, что активен ход игрока. */
-			for (Card tempCard2: GameEventServer.getInstance().getPlayerGame().getCardsOfType(2)) {
+			for (Card tempCard2: GameEventServer.getInstance().getPlayerGame().getCardsOfType(CardConstants.BOMB)) {
 				/* Разворачиваем разыгранные бомбы. */
 				if (tempCard2.getRotated() && 
 						GameEventServer.getInstance().checkDynamicPermissions(
@@ -1277,7 +1278,7 @@ public class Phaser implements IGameFieldEventListener {
 		} 
 		
 		if (turnBegin && !playerTurn && GameEventServer.getInstance().checkPermissions(new GameEvent(PlayerActionConstants.PA_ENEMY_ROTATE_BOMBS, null))) {
-			for (Card tempCard2: GameEventServer.getInstance().getEnemyGame().getCardsOfType(2)) {
+			for (Card tempCard2: GameEventServer.getInstance().getEnemyGame().getCardsOfType(CardConstants.BOMB)) {
 				if (tempCard2.getRotated() && 
 						GameEventServer.getInstance().checkDynamicPermissions(
 								new GameEvent(PlayerActionConstants.PA_ENEMY_ROTATE_BOMBS, 
@@ -1700,27 +1701,27 @@ public class Phaser implements IGameFieldEventListener {
 
 		if (playerTurn) {
 			for (Card tempCard: GameEventServer.getInstance().getPlayerHand().getCards()) {
-				if (tempCard.getCardType() == 5 && playerKripPhase) {
+				if (tempCard.getCardType() == CardConstants.KRIP && playerKripPhase) {
 					if (GameEventServer.getInstance().checkPermissions(new GameEvent(PlayerActionConstants.PA_PLAYER_GET_KRIPS_FROM_HAND, new CardEvent(tempCard, 0))) &
 							GameEventServer.getInstance().checkDynamicPermissions(new GameEvent(PlayerActionConstants.PA_PLAYER_PLAY_KRIP, new CardEvent(tempCard, 0)))) {
 						result.add(tempCard);
 					}
 				}
 
-				if (tempCard.getCardType() == 2 && playerBombPhase) {
+				if (tempCard.getCardType() == CardConstants.BOMB && playerBombPhase) {
 					if (GameEventServer.getInstance().checkPermissions(new GameEvent(PlayerActionConstants.PA_PLAYER_GET_BOMBS_FROM_HAND, new CardEvent(tempCard, 0))) &
 							GameEventServer.getInstance().checkDynamicPermissions(new GameEvent(PlayerActionConstants.PA_PLAYER_PLAY_BOMB, new CardEvent(tempCard, 0)))) {
 						result.add(tempCard);
 					}
 				}
 
-				if ((tempCard.getCardType() == 4 || 
-						tempCard.getCardType() == 6) && playerSupportPhase) {
+				if ((tempCard.getCardType() == CardConstants.CONDITION || 
+						tempCard.getCardType() == CardConstants.ALTERATION) && playerSupportPhase) {
 					Boolean resultAdd = false;
 
 					resultAdd = GameEventServer.getInstance().checkPermissions(new GameEvent(PlayerActionConstants.PA_PLAYER_GET_SUPPORT_FROM_HAND, new CardEvent(tempCard, 0)));
 
-					if (tempCard.getCardType() == 4) {
+					if (tempCard.getCardType() == CardConstants.CONDITION) {
 						resultAdd &= GameEventServer.getInstance().checkDynamicPermissions(new GameEvent(PlayerActionConstants.PA_PLAYER_PLAY_CONDITION, new CardEvent(tempCard, 0)));									
 					} else {
 						resultAdd &= GameEventServer.getInstance().checkDynamicPermissions(new GameEvent(PlayerActionConstants.PA_PLAYER_PLAY_ALTERATION, new CardEvent(tempCard, 0)));
@@ -1732,7 +1733,7 @@ public class Phaser implements IGameFieldEventListener {
 					}
 				}	
 				
-				if (tempCard.getCardType() == 3) {
+				if (tempCard.getCardType() == CardConstants.AFFAIR) {
 					if (GameEventServer.getInstance().checkPermissions(new GameEvent(PlayerActionConstants.PA_PLAYER_PLAY_AFFAIR, new CardEvent(tempCard, 0))) &
 							GameEventServer.getInstance().checkDynamicPermissions(new GameEvent(PlayerActionConstants.PA_PLAYER_PLAY_AFFAIR, new CardEvent(tempCard, 0)))) {
 						result.add(tempCard);
@@ -1746,27 +1747,27 @@ public class Phaser implements IGameFieldEventListener {
 			}
 		} else {			
 			for (Card tempCard: GameEventServer.getInstance().getEnemyHand().getCards()) {
-				if (tempCard.getCardType() == 5 && enemyKripPhase) {
+				if (tempCard.getCardType() == CardConstants.KRIP && enemyKripPhase) {
 					if (GameEventServer.getInstance().checkPermissions(new GameEvent(PlayerActionConstants.PA_ENEMY_GET_KRIPS_FROM_HAND, new CardEvent(tempCard, 0))) &
 							GameEventServer.getInstance().checkDynamicPermissions(new GameEvent(PlayerActionConstants.PA_ENEMY_PLAY_KRIP, new CardEvent(tempCard, 0)))) {
 						result.add(tempCard);
 					}
 				}
 
-				if (tempCard.getCardType() == 2 && enemyBombPhase) {
+				if (tempCard.getCardType() == CardConstants.BOMB && enemyBombPhase) {
 					if (GameEventServer.getInstance().checkPermissions(new GameEvent(PlayerActionConstants.PA_ENEMY_GET_BOMBS_FROM_HAND, new CardEvent(tempCard, 0))) &
 							GameEventServer.getInstance().checkDynamicPermissions(new GameEvent(PlayerActionConstants.PA_ENEMY_PLAY_BOMB, new CardEvent(tempCard, 0)))) {
 						result.add(tempCard);
 					}
 				}
 
-				if ((tempCard.getCardType() == 4 || 
-						tempCard.getCardType() == 6) && enemySupportPhase) {
+				if ((tempCard.getCardType() == CardConstants.CONDITION || 
+						tempCard.getCardType() == CardConstants.ALTERATION) && enemySupportPhase) {
 					Boolean resultAdd = false;
 
 					resultAdd = GameEventServer.getInstance().checkPermissions(new GameEvent(PlayerActionConstants.PA_ENEMY_GET_SUPPORT_FROM_HAND, new CardEvent(tempCard, 0)));
 
-					if (tempCard.getCardType() == 4) {
+					if (tempCard.getCardType() == CardConstants.CONDITION) {
 						resultAdd &= GameEventServer.getInstance().checkDynamicPermissions(new GameEvent(PlayerActionConstants.PA_ENEMY_PLAY_CONDITION, new CardEvent(tempCard, 0)));									
 					} else {
 						resultAdd &= GameEventServer.getInstance().checkDynamicPermissions(new GameEvent(PlayerActionConstants.PA_ENEMY_PLAY_ALTERATION, new CardEvent(tempCard, 0)));
@@ -1777,7 +1778,7 @@ public class Phaser implements IGameFieldEventListener {
 					}
 				}
 				
-				if (tempCard.getCardType() == 3) {
+				if (tempCard.getCardType() == CardConstants.AFFAIR) {
 					if (GameEventServer.getInstance().checkPermissions(new GameEvent(PlayerActionConstants.PA_ENEMY_PLAY_AFFAIR, new CardEvent(tempCard, 0))) &
 							GameEventServer.getInstance().checkDynamicPermissions(new GameEvent(PlayerActionConstants.PA_ENEMY_PLAY_AFFAIR, new CardEvent(tempCard, 0)))) {
 						result.add(tempCard);

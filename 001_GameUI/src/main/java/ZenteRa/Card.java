@@ -201,7 +201,7 @@ public class Card extends CardConstants{
 		this.getAddInfoCards().remove("last modifier");
 		this.getAddInfoCards().put("last modifier", modifier.getModificatorCard());
 		
-		if (modifier.getModificatorCard() != null && modifier.getModificatorCard().getCardType() == 6){
+		if (modifier.getModificatorCard() != null && modifier.getModificatorCard().getCardType() == ALTERATION){
 			GameEventServer.getInstance().fireGameEvent(new
 					GameEvent(9,new CardEvent(this, 0)));					
 		}
@@ -223,7 +223,7 @@ public class Card extends CardConstants{
 		
 		cardModifiers.remove(modifier);
 		
-		if (modifier.getModificatorCard() != null && modifier.getModificatorCard().getCardType() == 6){
+		if (modifier.getModificatorCard() != null && modifier.getModificatorCard().getCardType() == ALTERATION){
 			GameEventServer.getInstance().fireGameEvent(new
 					GameEvent(10,new CardEvent(this, 0)));					
 		}
@@ -268,7 +268,7 @@ public class Card extends CardConstants{
 		for (AbstractCardSimpleModifier mod:cardModifiers) {
 			Card mCard = mod.getModificatorCard();
 				
-			if ((mCard != null) && (mCard.getCardType() == 6) && !this.equals(mCard)){
+			if ((mCard != null) && (mCard.getCardType() == ALTERATION) && !this.equals(mCard)){
 				CardPack currentPlayerGame, currentPlayerDump;
 				if (mCard.getOwner() == 0) {
 					currentPlayerGame = GameEventServer.getInstance().getPlayerGame();
@@ -332,7 +332,7 @@ public class Card extends CardConstants{
 		// На фантомах урон не показываем
 		if (isGhost()) return;
 		
-		if (damage > 0 && getCardType() != 1 && increment){
+		if (damage > 0 && getCardType() != HERO && increment){
 			Logger.log("Карта " + this + " повреждается на " + damage);
 		}
 				
@@ -345,13 +345,13 @@ public class Card extends CardConstants{
 		else
 			this.damage = 0;
 			
-		if((getCardType() != 1) && (skipEvent == false)){
+		if((getCardType() != HERO) && (skipEvent == false)){
 			CardEvent ce = new CardEvent(this, 0);
 			GameEventServer.getInstance().fireGameEvent(
 					new GameEvent(24,ce));		
 		}
 			
-		if(getCardType() == 1){
+		if(getCardType() == HERO){
 			int playerNum = (this.equals(GameEventServer.getInstance().getPlayerHero())) ? 0 : 1;
 				
 			int lives = 0;

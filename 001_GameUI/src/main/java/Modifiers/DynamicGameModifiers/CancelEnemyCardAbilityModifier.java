@@ -1,5 +1,7 @@
 package Modifiers.DynamicGameModifiers;
 
+import ZenteRa.CardConstants;
+
 import EventServer.GameEvent;
 import EventServer.GameEventConstants;
 
@@ -39,7 +41,7 @@ public class CancelEnemyCardAbilityModifier extends AbstractDynamicGameModifier 
 				event.getGameCardEvent().getEventNature()==11060)
 			{
 				if(event.getGameCardEvent().getEventCard()!=null &&
-						event.getGameCardEvent().getEventCard().getCardType()==6) //alteration
+						event.getGameCardEvent().getEventCard().getCardType()==CardConstants.ALTERATION) //alteration
 					eves=21; 
 				else eves=16;
 			}

@@ -1,5 +1,7 @@
 package Modifiers.DynamicGameModifiers;
 
+import ZenteRa.CardConstants;
+
 import EventServer.GameEvent;
 import EventServer.GameEventConstants;
 
@@ -40,7 +42,7 @@ public class CancelPlayerCardAbilityModifier extends AbstractDynamicGameModifier
 					event.getGameCardEvent().getEventNature()==11060)
 				{
 					if(event.getGameCardEvent().getEventCard()!=null &&
-							event.getGameCardEvent().getEventCard().getCardType()==6) //alteration
+							event.getGameCardEvent().getEventCard().getCardType()==CardConstants.ALTERATION) //alteration
 						eves=21; 
 					else eves=16;
 				}

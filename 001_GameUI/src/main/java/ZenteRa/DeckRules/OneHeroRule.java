@@ -1,6 +1,7 @@
 package ZenteRa.DeckRules;
 
 import ZenteRa.Card;
+import ZenteRa.CardConstants;
 
 import java.util.Vector;
 
@@ -13,8 +14,7 @@ public class OneHeroRule implements IDeckRule
 
 		for (Card card : deck)
 		{
-			// card type 1 is a hero
-			if (card.getCardType() == 1) heroCount++;
+			if (card.getCardType() == CardConstants.HERO) heroCount++;
 		}
 
 		if (heroCount != 1)
