@@ -61,8 +61,6 @@ public class ActionsStack
 	    if(actionsNum == 0)
             return;
 	    
-	    Object[] data = new Object[actionsNum];
-	    
 	    if(((AIPlayer.getEnabledAI() && (!GameNetworker.isNetworkGame() && cardStack.get(0).getOwner() == 1)) || AIPlayer.getTwoAIplay()) && cardStack.size() > 0)
 	    {
 	        Integer AIindex = AIPlayer.AIChooseNonMondatoryAbility(cardStack);
@@ -127,7 +125,7 @@ public class ActionsStack
 	            choosedValue = null;
 	            
 	            int actionsCount = getActionsNum();
-	            data = new Object[actionsCount];
+	            final Object[] data = new Object[actionsCount];
 	            int who = -1;
 	            
 	            Logger.debug("-AS- Cards stack is " + cardStack, this);
@@ -157,7 +155,6 @@ public class ActionsStack
 	            Phaser.getInstance().getGameField().hideCommandDialog();
 	            
 	            final int whofinal = who;
-	            final Object[] datafinal = data;
 	            
 	            Logger.debug("-AS- Running in " + Thread.currentThread(), this);
 	            
@@ -167,7 +164,7 @@ public class ActionsStack
 	                {
 	                    if(!GameNetworker.isNetworkGame() || (GameNetworker.isNetworkGame() && whofinal == 0))
 	                    {
-	                        Object chosen = NewGameField.getInstance().chooseAbility(datafinal);
+	                        Object chosen = NewGameField.getInstance().chooseAbility(data);
 	                        
 	                        setChoosedValue(chosen);
 	                        
