@@ -1533,7 +1533,7 @@ public class GameField extends JFrame implements ILogger,IGameEventListener,Comp
 				{
 					fc.setEnabled(true);
 				}
-				
+			} else
                          if(!GameEventServer.allDebug)
                          {
 			if(Phaser.getInstance().getCurrentMode()==5 &&c.haveAttackAbility() && !c.getAttackAbilityUsed() && !Phaser.getInstance().getPlayerTurn())
@@ -1546,7 +1546,7 @@ public class GameField extends JFrame implements ILogger,IGameEventListener,Comp
 				}
                          }
 				
-			} else
+			else
 			{
 				fc.setEnabled(false);
 			}
