@@ -168,7 +168,7 @@ public class RosterInfo {
             info = "";
         
         // Status
-        s = intStatus(p.getStatus());
+        s = intStatus(p.getType() == null ? "available" : p.getType());
         if (s > 0)
             status = s;
         

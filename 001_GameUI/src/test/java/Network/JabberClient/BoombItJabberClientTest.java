@@ -11,6 +11,8 @@ import GameUI.NewGameField;
 import Network.GameNetworker;
 import Network.JabberNetworker;
 
+import com.telrovex.ns.jabber.Presence;
+
 import ValbeNia.Phaser;
 
 import java.io.BufferedReader;
@@ -127,6 +129,25 @@ public class BoombItJabberClientTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void aContactThatGoesOfflineIsUnavailableUntilItComesBack() throws Exception {
+        final int[] status = new int[2];
+        SwingUtilities.invokeAndWait(() -> {
+            if (frame.findRosterByJID(PEER) == null)
+                frame.addRoster(new RosterInfo(JabberPeer.data(PEER)));
+            Presence gone = new Presence(), back = new Presence();
+            gone.setFrom(PEER);
+            gone.setType("unavailable");
+            back.setFrom(PEER);
+            frame.threatPresence(gone);
+            status[0] = frame.findRosterByJID(PEER).getStatus();
+            frame.threatPresence(back);
+            status[1] = frame.findRosterByJID(PEER).getStatus();
+        });
+        assertEquals(RosterInfo.UNAVAILABLE, status[0]);
+        assertEquals(RosterInfo.AVAILABLE, status[1]);
     }
 
     @Test
