@@ -1,6 +1,7 @@
 package Scenario;
 
 import ZenteRa.Card;
+import ZenteRa.CardConstants;
 import ZenteRa.CardPack;
 
 import GameUI.NewGameField;
@@ -62,6 +63,12 @@ public class BreakCardsActor extends AbstractSimpleActor {
 				Card alteredCard = (Card) selectedClick.getAddInfoCards().get("alterated card");
 				if (alteredCard != null){
 					alteredCard.removeModifierByCard(selectedClick);
+				}
+				if (selectedClick.getCardType()==CardConstants.ALTERATION) {
+					for (Card enCard : GameEventServer.getInstance().getEnemyGame().getCards())
+						enCard.removeModifierByCard(selectedClick);
+					for (Card plCard : GameEventServer.getInstance().getPlayerGame().getCards())
+						plCard.removeModifierByCard(selectedClick);
 				}
 				
 				

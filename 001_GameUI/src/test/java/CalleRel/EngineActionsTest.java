@@ -170,6 +170,19 @@ public class EngineActionsTest {
     }
 
     @Test
+    public void aBrokenAlterationTakesItsAbilityFromEveryCardItGaveItTo() {
+        Card k1 = card("k1", "krip"), k2 = card("k2", "krip");
+        Card order = card("order", "alteration", "ability1_name", "a", "ability1_action", "set ability", "ability1_action_target", "last target");
+        ges.getPlayerGame().getCards().addAll(v(k1, k2, order));
+        ges.setPredefinedTarget(v(k1, k2));
+        ges.processCardAction(order, 1);
+        assertEquals(1, k1.getCardModifiers().size() * k2.getCardModifiers().size());
+        play(affair("break", "action_card", "alteration"));
+        assertTrue(ges.getPlayerDump().getCards().contains(order));
+        assertTrue(k1.getCardModifiers().isEmpty() && k2.getCardModifiers().isEmpty());
+    }
+
+    @Test
     public void complexActionCreatesItsClassByName() {
         Boolean first = Phaser.getInstance().getPlayerTurnFirst();
         play(affair("complex", "action_class", "ChangeOrderAction"));
