@@ -277,7 +277,7 @@ public class AIPlayer {
         playable = Boolean.valueOf(true);
       }
 
-      if (playerDump.getCardsOfType(CardConstants.KRIP).size() > 0) playable = Boolean.valueOf(true); else
+      if (playable.booleanValue() && (playerDump.getCardsOfType(CardConstants.KRIP).size() > 0)) playable = Boolean.valueOf(true); else
         playable = Boolean.valueOf(false);
       break;
     case 108:

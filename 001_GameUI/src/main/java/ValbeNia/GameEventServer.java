@@ -1735,13 +1735,13 @@ public class GameEventServer {
                         Logger.debug("-GES- Result is " + cc, this);
                         cc = cc & tc2.haveAttrib(ra);
                         if (cc)
-                            return true;
+                            return cnd;
                         Logger.debug("-GES- Checking attrib. Result is " +
                             cc, this);
 
                     }
                 }
-                cnd = cc;
+                cnd = cnd & cc;
             }
         }
 

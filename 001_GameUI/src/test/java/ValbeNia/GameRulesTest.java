@@ -142,6 +142,30 @@ public class GameRulesTest {
     }
 
     @Test
+    public void theAIPlaysCard107OnlyWithAKripInItsDumpAndAtMostThreeCardsInHand() {
+        Card c107 = affair("action", "play cards");
+        c107.getInitParams().put("card_id", "107");
+        ges.getPlayerGame().getCards().add(card("k", "krip", "1"));
+        ges.getPlayerDump().getCards().add(card("dead", "krip", "1"));
+        ges.getPlayerHand().getCards().add(c107);
+        for (int i = 0; i < 3; i++) ges.getPlayerHand().getCards().add(card("h" + i, "krip", "1"));
+        assertFalse(AIPlayer.checkPlayable(c107));
+        ges.getPlayerHand().getCards().remove(1);
+        assertTrue(AIPlayer.checkPlayable(c107));
+    }
+
+    @Test
+    public void haveInGameWithAnAttribKeepsAFailedOwnerCheck() {
+        Card krip = card("k", "krip", "1"), reaction = affair("action_condition", "have in game", "action_card_owner", "enemy", "action_reaction_card_attrib", "flying");
+        krip.getInitParams().put("attrib_flying", "yes");
+        ges.getPlayerGame().getCards().addAll(Arrays.asList(krip, reaction));
+        GameEvent own = new GameEvent(1001, new CardEvent(krip, 0));
+        assertFalse(ges.checkConditions(own, reaction, 1));
+        reaction.getInitParams().put("ability1_action_card_owner", "player");
+        assertTrue(ges.checkConditions(own, reaction, 1));
+    }
+
+    @Test
     public void playCardsPicksAKripAtRandom() {
         Card reinforce = affair("action", "play cards", "action_pack", "hand", "action_card", "krip");
         Card krip = card("k", "krip", "1");
